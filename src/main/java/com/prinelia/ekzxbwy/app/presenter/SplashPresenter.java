@@ -1,0 +1,55 @@
+package com.prinelia.ekzxbwy.app.presenter;
+
+import android.support.annotation.NonNull;
+
+import com.prinelia.ekzxbwy.app.contract.SplashContract;
+import com.prinelia.ekzxbwy.domain.UserDomain;
+import com.prinelia.ekzxbwy.sharep.UserSharePreferences;
+import com.prinelia.library.data.model.DataResult;
+
+/**
+ * 闪屏页面逻辑处理
+ */
+
+public class SplashPresenter implements SplashContract.Presenter {
+
+    protected UserDomain mAppDomain;
+
+    protected SplashContract.View mView;
+
+    public SplashPresenter(@NonNull UserDomain appDomain, @NonNull SplashContract.View view) {
+
+        mAppDomain = appDomain;
+        mView = view;
+        mView.setPresenter(this);
+    }
+
+    @Override
+    public void start() {
+    }
+
+    @Override
+    public void login() {
+
+        String userName = UserSharePreferences.getUserName();
+        String password = UserSharePreferences.getPassword();
+
+        if ("".equals(userName) || "".equals(password)) {
+            mView.loginComplete(0,"最好要登陆账户哦");
+        } else {
+            mAppDomain.login(userName, password, Qr -> {
+                DataResult entity = (DataResult) Qr;
+                if (entity.status == 0) {
+                    UserSharePreferences.setUserName(userName);
+                    UserSharePreferences.setPassword(password);
+                    UserSharePreferences.setPhone(entity.detailinfo.getString("cell"));
+                    UserSharePreferences.setName(entity.detailinfo.getString("nickName"));
+                    mView.loginComplete(1, entity.message);
+                } else {
+                    //登陆失败,
+                    mView.loginComplete(2, entity.message);
+                }
+            });
+        }
+    }
+}

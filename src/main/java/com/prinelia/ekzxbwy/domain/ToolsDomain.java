@@ -1,0 +1,4 @@
+package com.prinelia.ekzxbwy.domain;
+
+public class ToolsDomain {
+}

@@ -1,0 +1,38 @@
+package com.prinelia.ekzxbwy.order.presenter;
+
+import com.prinelia.ekzxbwy.domain.UserDomain;
+import com.prinelia.ekzxbwy.order.contract.OrderContract;
+import com.prinelia.library.data.model.DataResult;
+
+public class OrderPresenter implements OrderContract.Presenter {
+    private UserDomain domain;
+    private OrderContract.View mView;
+
+    public OrderPresenter(UserDomain domain, OrderContract.View view) {
+        this.domain = domain;
+        this.mView = view;
+        mView.setPresenter(this);
+    }
+
+
+    @Override
+    public void start() {
+
+    }
+
+    @Override
+    public DataResult loadOrderINFO(int pageAt, int pageSize, String orderType) {
+        return domain.loadOrderINFO(pageAt, pageSize, orderType);
+    }
+
+    @Override
+    public void loadOrderDetailsINFO(String id) {
+        domain.loadOrderDetailsINFO(id, param -> {
+            DataResult entity = (DataResult) param;
+            if (entity.status == 0) {
+                mView.processOrderDetails(entity);
+            }
+        });
+    }
+
+}

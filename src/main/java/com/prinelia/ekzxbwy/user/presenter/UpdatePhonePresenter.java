@@ -1,0 +1,62 @@
+/*
+ * Handles changing the account's phone number. getCode requests a verification code for the new
+ * number. update sends the old number, password, new number and code to UserDomain.updatePhone.
+ * Both operations cast the async result to DataResult and report the server message to the view.
+ * The constructor registers this presenter with the view.
+ */
+package com.prinelia.ekzxbwy.user.presenter;
+
+import com.prinelia.ekzxbwy.domain.UserDomain;
+import com.prinelia.ekzxbwy.user.contract.UpdatePhoneContract;
+import com.prinelia.library.data.model.DataResult;
+
+public class UpdatePhonePresenter implements UpdatePhoneContract.Presenter{
+
+    private final UserDomain mDomain;
+    private final UpdatePhoneContract.View mView;
+
+    public UpdatePhonePresenter(UserDomain mDomain, UpdatePhoneContract.View mView) {
+        this.mDomain = mDomain;
+        this.mView = mView;
+        this.mView.setPresenter(this);
+    }
+
+    @Override
+    public void start() {
+
+    }
+
+    @Override
+    public void getCode() {
+        String phone = mView.providePhoneNew();
+        if ("".equals(phone)){
+            mView.showToast("请输入手机号");
+            return;
+        }
+        mView.startCountDown();
+        mDomain.getCode(phone, result -> {
+            DataResult entity = (DataResult) result;
+            if (entity.status == 0){
+                mView.showToast(entity.message);
+            }else {
+                mView.showToast(entity.message);
+            }
+        });
+    }
+
+    @Override
+    public void update() {
+        String phoneOld = mView.providePhoneOld();
+        String psd = mView.providerPsd();
+        String phoneNew = mView.providePhoneNew();
+        String inviteCode = mView.provideInviteCode();
+        mDomain.updatePhone(phoneOld, psd, phoneNew, inviteCode, result -> {
+            DataResult entity = (DataResult) result;
+            if (entity.status == 0){
+                mView.updateSuccess(entity.message);
+            }else {
+                mView.showToast(entity.message);
+            }
+        });
+    }
+}

@@ -1,0 +1,65 @@
+/*
+ * Handles a password change. getCode sends a verification code to the phone number stored in
+ * UserSharePreferences, not to one typed into the view. update sends the old password, new
+ * password and code to UserDomain.updatePas. Results are cast to DataResult, and the server
+ * message reaches the view as a toast or through updateSuccess.
+ */
+package com.prinelia.ekzxbwy.user.presenter;
+
+import com.prinelia.ekzxbwy.domain.UserDomain;
+import com.prinelia.ekzxbwy.sharep.UserSharePreferences;
+import com.prinelia.ekzxbwy.user.contract.UpdatePsdContract;
+import com.prinelia.library.data.model.DataResult;
+
+public class UpdatePsdPresenter implements UpdatePsdContract.Presenter{
+
+    private final UserDomain mDomain;
+    private final UpdatePsdContract.View mView;
+
+    public UpdatePsdPresenter(UserDomain mDomain, UpdatePsdContract.View mView) {
+        this.mDomain = mDomain;
+        this.mView = mView;
+        this.mView.setPresenter(this);
+    }
+
+    @Override
+    public void start() {
+
+    }
+
+
+    @Override
+    public void getCode() {
+        // An empty stored phone shows a toast and stops before the countdown starts, so no request
+        // is made.
+        String phone = UserSharePreferences.getPhone();
+        if ("".equals(phone)){
+            mView.showToast("请输入手机号");
+            return;
+        }
+        mView.startCountDown();
+        mDomain.getCode(phone, result -> {
+            DataResult entity = (DataResult) result;
+            if (entity.status == 0){
+                mView.showToast(entity.message);
+            }else {
+                mView.showToast(entity.message);
+            }
+        });
+    }
+
+    @Override
+    public void update() {
+        String psdOld = mView.providePasswordOld();
+        String psdNew = mView.providePasswordNew();
+        String inviteCode = mView.provideInviteCode();
+        mDomain.updatePas(psdOld, psdNew, inviteCode, result -> {
+            DataResult entity = (DataResult) result;
+            if (entity.status == 0){
+                mView.updateSuccess(entity.message);
+            }else {
+                mView.showToast(entity.message);
+            }
+        });
+    }
+}
