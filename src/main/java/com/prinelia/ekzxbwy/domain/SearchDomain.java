@@ -2,7 +2,7 @@ package com.prinelia.ekzxbwy.domain;
 
 import com.prinelia.data.callback.UnifyDataCallback;
 import com.prinelia.data.repository.UnifyRepository;
-import com.prinelia.ekzxbwy.order.bean.SearchListModel;
+import com.prinelia.ekzxbwy.search.bean.SearchListModel;
 import com.prinelia.library.data.model.DataItem;
 import com.prinelia.library.data.model.DataResult;
 import com.prinelia.library.http.utils.OnHttpCallback;

@@ -66,6 +66,13 @@ public class DialogPlusManager {
     }
 
     /**
+     * 城市列表选择器，同 type "0"
+     */
+    public DialogPlus getItemsDialogPlus(DataItemArray list, boolean expand, OnItemClickListener listener) {
+        return getItemsDialogPlus(list, "0", expand, listener);
+    }
+
+    /**
      * 获得时间选择器
      */
     public DialogPlus getTimeDialogPlus(List<TimeBean> list, boolean expand, OnItemClickListener listener) {

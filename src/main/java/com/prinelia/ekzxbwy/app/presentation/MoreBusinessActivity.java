@@ -108,7 +108,7 @@ public class MoreBusinessActivity extends EkzBaseActivity {
     }
 
     /**
-     * Turns each non-null server item into a menu model, reading name, icon, id, type and code.
+     * Turns each non-null server item into a menu model, reading name, logoUrl, id, type and code.
      * The shared vector is returned, not a fresh list.
      */
     private Vector<HomeFragment.HomeMenuModel> loadBusinessFromHttp(DataResult result) {
@@ -118,7 +118,7 @@ public class MoreBusinessActivity extends EkzBaseActivity {
             HomeFragment.HomeMenuModel model = new HomeFragment.HomeMenuModel();
             if (item != null) {
                 String title = item.getString("name");
-                String iconUrl = item.getString("icon");
+                String iconUrl = item.getString("logoUrl");
                 long id = item.getLong("id");
                 int type = item.getInt("type");
                 String code = item.getString("code");
@@ -148,7 +148,7 @@ public class MoreBusinessActivity extends EkzBaseActivity {
                 HomeFragment.HomeMenuModel model = new HomeFragment.HomeMenuModel();
                 if (item != null) {
                     String title = item.getString("name");
-                    String iconUrl = item.getString("icon");
+                    String iconUrl = item.getString("logoUrl");
                     long id = item.getLong("id");
                     int type = item.getInt("type");
                     String code = item.getString("code");

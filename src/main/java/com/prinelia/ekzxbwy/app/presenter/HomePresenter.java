@@ -52,7 +52,7 @@ public class HomePresenter implements HomeContract.Presenter {
 
     @Override
     public void loadAdvertisementINFO() {
-        mDomain.loadAdvertisementINFO((Object Qr) -> {
+        mDomain.loadAdvertisementINFO(Qr -> {
             DataResult entity = (DataResult) Qr;
             if (entity.status == 0 && mView.isActive()) {
                 mView.processAdvertisement(entity);
@@ -62,7 +62,7 @@ public class HomePresenter implements HomeContract.Presenter {
 
     @Override
     public void loadVersionINFO() {
-        mDomain.loadVersionINFO((Object Qr) -> {
+        mDomain.loadVersionINFO(Qr -> {
             DataResult entity = (DataResult) Qr;
             if (entity.status == 0 && mView.isActive()) {
                 mView.processVersion(entity);
@@ -73,7 +73,7 @@ public class HomePresenter implements HomeContract.Presenter {
     @Override
     public void loadHomeBusinessINFO() {
 
-        mDomain.loadBusinessINFO((Object Qr) -> {
+        mDomain.loadBusinessINFO(Qr -> {
 
             DataResult entity = (DataResult) Qr;
             if (mView instanceof BaseFragment) {
@@ -92,7 +92,7 @@ public class HomePresenter implements HomeContract.Presenter {
 
     @Override
     public void loadHotINFO() {
-        mDomain.loadHotBusinessINFO((Object Qr) -> {
+        mDomain.loadHotBusinessINFO(Qr -> {
             DataResult entity = (DataResult) Qr;
             if (entity.status == 0) {
                 if (mView.isActive()) {
@@ -112,7 +112,7 @@ public class HomePresenter implements HomeContract.Presenter {
         if ("".equals(cityCode)){
             cityCode = "320200";
         }
-        mDomain.loadWebViewINFO(cityCode, (Object Qr) -> {
+        mDomain.loadWebViewINFO(cityCode, Qr -> {
             DataResult entity = (DataResult) Qr;
             if (entity.status == 0) {
                 if (mView.isActive()) {
@@ -125,7 +125,7 @@ public class HomePresenter implements HomeContract.Presenter {
     }
 
     public void loadOpenCity() {
-        mDomain.loadOpenCityINFO((Object Qr) -> {
+        mDomain.loadOpenCityINFO(Qr -> {
             DataResult result = (DataResult) Qr;
             if (mView.isActive()) {
                 if (result.status == 0) {

@@ -45,4 +45,13 @@ public class AgreementActivity extends EkzBaseParamActivity {
         Intent intent = new Intent(paramActivity, AgreementActivity.class);
         paramActivity.startActivity(intent);
     }
+
+    /**
+     * type (1 or 2) names the agreement; only one agreement text exists, so the page ignores it.
+     */
+    public static void showClass(Activity paramActivity, int type) {
+        Intent intent = new Intent(paramActivity, AgreementActivity.class);
+        intent.putExtra("type", type);
+        paramActivity.startActivity(intent);
+    }
 }

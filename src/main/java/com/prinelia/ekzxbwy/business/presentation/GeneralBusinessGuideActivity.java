@@ -40,6 +40,14 @@ public class GeneralBusinessGuideActivity extends EkzBaseParamActivity {
         paramsActivity.startActivity(intent);
     }
 
+    public static void showClass(Activity paramsActivity, long id, int type, String title) {
+        Intent intent = new Intent(paramsActivity, GeneralBusinessGuideActivity.class);
+        intent.putExtra("title", title);
+        intent.putExtra("id", id);
+        intent.putExtra("type", type);
+        paramsActivity.startActivity(intent);
+    }
+
 
     private void parseType() {
         setTitle(title);

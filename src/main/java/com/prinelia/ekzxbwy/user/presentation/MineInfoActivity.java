@@ -13,9 +13,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
+import com.prinelia.ekzxbwy.Injection;
 import com.prinelia.ekzxbwy.R;
 import com.prinelia.ekzxbwy.init.EkzBaseActivity;
 import com.prinelia.ekzxbwy.user.contract.UpdatePhotoContract;
+import com.prinelia.ekzxbwy.user.presenter.UpdatePhotoPresenter;
 
 /**
  * 功能描述：个人资料界面
@@ -38,6 +40,7 @@ public class MineInfoActivity extends EkzBaseActivity implements UpdatePhotoCont
         setContentView(R.layout.activity_mine);
         setTitle(getStrings(R.string.title_mine_info));
         initView();
+        new UpdatePhotoPresenter(Injection.provideUserDomain(), this);
     }
 
     private void initView() {

@@ -29,7 +29,7 @@ public class UserDetailActivity extends EkzBaseParamActivity {
     public int type = 0;
     public String title = "";
     /**
-     * Passed to a newly created fragment; showClass never sets it.
+     * Passed to a newly created fragment; set by the four-argument showClass.
      */
     public DataItem item;
     protected TextView mTextTitle;
@@ -77,9 +77,18 @@ public class UserDetailActivity extends EkzBaseParamActivity {
         paramsActivity.startActivity(intent);
     }
 
+    public static void showClass(Activity paramsActivity, int type, String title, DataItem item) {
+        Intent intent = new Intent(paramsActivity, UserDetailActivity.class);
+        intent.putExtra("type", type);
+        intent.putExtra("title", title);
+        intent.putExtra("item", item);
+        paramsActivity.startActivity(intent);
+    }
+
     @Override
     protected void onInitParams(Bundle bundle) {
         type = bundle.getInt("type");
         title = bundle.getString("title");
+        item = bundle.getParcelable("item");
     }
 }

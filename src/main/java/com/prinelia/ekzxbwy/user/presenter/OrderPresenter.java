@@ -1,6 +1,6 @@
 /*
  * Presenter that registers itself with its view when constructed and forwards order page requests
- * to UserDomain unchanged.
+ * to UserDomain with an empty sOrderType (no status filter: the list holds every order).
  */
 package com.prinelia.ekzxbwy.user.presenter;
 
@@ -28,6 +28,6 @@ public class OrderPresenter implements OrderContract.Presenter {
 
     @Override
     public DataResult loadOrderINFO(int pageAt, int pageSize) {
-        return domain.loadOrderINFO(pageAt, pageSize);
+        return domain.loadOrderINFO(pageAt, pageSize, "");
     }
 }

@@ -1,7 +1,6 @@
 /*
  * Reads an update type and value from the profile-edit view. An empty value is reported through
- * processUpdateError and ends the call. The constructor only stores the domain and view and does
- * not call setPresenter.
+ * processUpdateError and ends the call. The constructor registers itself with the view.
  */
 package com.prinelia.ekzxbwy.user.presenter;
 
@@ -17,6 +16,7 @@ public class UpdateMinePresenter implements UpdateMineContract.Presenter{
     public UpdateMinePresenter(UserDomain domain, UpdateMineContract.View view) {
         this.domain = domain;
         this.view = view;
+        this.view.setPresenter(this);
     }
 
     @Override

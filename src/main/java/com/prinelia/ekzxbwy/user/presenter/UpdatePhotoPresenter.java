@@ -1,6 +1,6 @@
 /*
  * Presenter for changing the profile photo. start calls loadQiNiuToken as its first step. The
- * constructor only stores the domain and view and does not register itself with the view.
+ * constructor registers itself with the view.
  */
 package com.prinelia.ekzxbwy.user.presenter;
 
@@ -15,6 +15,7 @@ public class UpdatePhotoPresenter implements UpdatePhotoContract.Presenter{
     public UpdatePhotoPresenter(UserDomain domain, UpdatePhotoContract.View view) {
         this.domain = domain;
         this.view = view;
+        this.view.setPresenter(this);
     }
 
     @Override

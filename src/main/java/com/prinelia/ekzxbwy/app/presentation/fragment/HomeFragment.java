@@ -287,6 +287,8 @@ public class HomeFragment extends EkzBaseFragment implements HomeContract.View {
         public String title;
         public String code;
         public String iconUrl;
+        public long id;
+        public int type;
 
         /**
          * iconRes is accepted but not stored. code and iconUrl stay null with this constructor.
