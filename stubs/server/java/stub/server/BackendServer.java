@@ -440,7 +440,7 @@ public class BackendServer {
                 .put("orderNum", time.replaceAll("\\D", "") + String.format(Locale.US, "%04d", id % 10000))
                 .put("code", holder[1].getString("code")).put("businessName", name).put("logoUrl", url("img/" + holder[0].getString("code") + ".png"))
                 .put("itemCode", item.getString("itemCode")).put("itemName", item.getString("itemName")).put("amount", amount)
-                .put("price", item.getLong("itemPrice")).put("total", total).put("orderAmount", total)
+                .put("price", total).put("total", total).put("orderAmount", total)
                 .put("companyName", company.getString("name")).put("contacts", company.getString("contacts")).put("phone", company.getString("phone"))
                 .put("createTime", time).put("time", time);
         mOrders.add(order);

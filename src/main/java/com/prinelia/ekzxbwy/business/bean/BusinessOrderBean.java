@@ -85,7 +85,7 @@ public class BusinessOrderBean implements Serializable {
     }
 
     /**
-     * Resets the draft order. companyName, scaleString, itemState, userName, idCard, phone,
+     * Resets the draft order. companyName, scaleString, userName, idCard, phone,
      * houseString, schoolString and the two idCard image fields are not reset here, so they keep
      * earlier input. Only the initializers set their first value.
      */
@@ -103,6 +103,7 @@ public class BusinessOrderBean implements Serializable {
         totalPrice = DOUBLE_DEFAULT;
         itemCode = STRING_DEFAULT;
         itemName = STRING_DEFAULT;
+        itemState = STRING_DEFAULT;
         imageMaterial = STRING_DEFAULT;
         imageProcedure = STRING_DEFAULT;
         companyId = STRING_DEFAULT;

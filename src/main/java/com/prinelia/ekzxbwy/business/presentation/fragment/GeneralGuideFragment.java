@@ -382,6 +382,7 @@ public class GeneralGuideFragment extends EkzBaseFragment implements GeneralBusi
         // tag resets the amount to 1, so the shown price is always for a single unit.
         flowLayout.setOnTagClickListener((view, position, parent) -> {
             mTextAmount.setText("1");
+            BusinessOrderBean.getInstance().amount = 1;
             // Prices arrive in fen and are stored in yuan. For example, 12345 becomes 123.45.
             mItemPrice = result.items.getItem(position).getDouble("itemPrice") / 100;
             cashPledge = result.items.getItem(position).getDouble("itemYajin") / 100;
