@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import com.prinelia.data.repository.UnifyRepository;
 import com.prinelia.ekzxbwy.sharep.UserSharePreferences;
 import com.prinelia.library.data.encrypt.EncryptHandle;
 import com.prinelia.library.util.DeviceUtil;
+import com.squareup.okhttp.ConnectionPool;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.json.JSONObject;
@@ -63,6 +66,7 @@ public abstract class AppTestBase {
         pointAppAt(server.port());
         // A device starts each app process with fresh statics; Robolectric keeps them between tests.
         setStatic(UnifyRepository.class, "mContext", app());
+        setStatic(DeviceUtil.class, "mUUID", null);
     }
 
     @After
@@ -74,6 +78,8 @@ public abstract class AppTestBase {
     protected static void pointAppAt(int port) {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
+        // OkHttp would go on reusing a kept-alive connection to the old address.
+        ConnectionPool.getDefault().evictAll();
     }
 
     protected static Application app() {
@@ -143,6 +149,16 @@ public abstract class AppTestBase {
         return info == null ? null : info.activityInfo.name;
     }
 
+    /** Drags a pull-to-refresh layout down past its threshold and lets go. */
+    protected static void pullToRefresh(View layout) {
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 150; y <= 600; y += 50) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 600, 0));
+    }
+
     protected static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -210,6 +226,12 @@ public abstract class AppTestBase {
             throw new IOException(answer.toString());
         }
         return phone;
+    }
+
+    /** Saves the signed-in user's company on the server, as the company form does. */
+    protected static void saveCompany(String name, String contacts, String phone, String scale, String address) throws Exception {
+        call("/ur/modifyCompany", DeviceUtil.getUUID(), "name", name, "contacts", contacts, "phone", phone,
+                "scale", scale, "address", address, "requirement", "");
     }
 
     /** A registered user whose credentials the app holds and whose session is bound to this device. */

@@ -37,9 +37,18 @@ public class FileManager {
      */
     public String readFileContent(File file) {
         if (!file.exists()) return null;
-        InputStream in = null;
         try {
-            in = new FileInputStream(file);
+            return readText(new FileInputStream(file));
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /**
+     * 以 UTF-8 读完并关闭输入流
+     */
+    public static String readText(InputStream in) throws IOException {
+        try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             int len;
@@ -47,10 +56,8 @@ public class FileManager {
                 out.write(buffer, 0, len);
             }
             return out.toString("UTF-8");
-        } catch (IOException e) {
-            return null;
         } finally {
-            close(in);
+            in.close();
         }
     }
 

@@ -5,10 +5,9 @@ import android.content.SharedPreferences;
 import android.provider.Settings;
 
 import com.prinelia.library.base.BaseApp;
+import com.prinelia.library.manager.FileManager;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.UUID;
 
 /**
@@ -46,25 +45,10 @@ public class DeviceUtil {
      * 读取 assets 中的文本文件, 失败时返回 null
      */
     public static String getFromAssets(String fileName) {
-        InputStream in = null;
         try {
-            in = BaseApp.getAppContext().getAssets().open(fileName);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            return out.toString("UTF-8");
+            return FileManager.readText(BaseApp.getAppContext().getAssets().open(fileName));
         } catch (IOException e) {
             return null;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
     }
 

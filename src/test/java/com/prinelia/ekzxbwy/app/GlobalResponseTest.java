@@ -10,7 +10,6 @@ import com.prinelia.ekzxbwy.AppTestBase;
 import com.prinelia.ekzxbwy.app.presentation.MainActivity;
 import com.prinelia.ekzxbwy.app.presentation.SplashActivity;
 import com.prinelia.ekzxbwy.sharep.UserSharePreferences;
-import com.prinelia.library.util.DeviceUtil;
 import com.prinelia.library.widget.AlertDialog;
 
 import org.junit.Test;
@@ -24,7 +23,6 @@ public class GlobalResponseTest extends AppTestBase {
 
     @Test
     public void refusedSessionBringsBackTheSplashSignIn() throws Exception {
-        setStatic(DeviceUtil.class, "mUUID", null);
         String phone = register(newPhone(), "secret123");
         UserSharePreferences.setUserName(phone);
         UserSharePreferences.setPassword("secret123");

@@ -1,11 +1,9 @@
 package com.prinelia.ekzxbwy.app;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -17,7 +15,6 @@ import com.prinelia.ekzxbwy.app.presentation.ActionWebViewActivity;
 import com.prinelia.ekzxbwy.app.presentation.MainActivity;
 import com.prinelia.ekzxbwy.business.presentation.GeneralBusinessGuideActivity;
 import com.prinelia.ekzxbwy.sharep.UserSharePreferences;
-import com.squareup.okhttp.ConnectionPool;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -55,7 +52,7 @@ public class HomeTest extends AppTestBase {
 
         RecyclerView.Adapter<?> before = ((RecyclerView) home.findViewById(R.id.mRecyclerMenu)).getAdapter();
         UserSharePreferences.setCityCode("310000");
-        pull(home.findViewById(R.id.mPullRefreshLayout));
+        pullToRefresh(home.findViewById(R.id.mPullRefreshLayout));
         awaitConsult(home, "上海公司注册流程");
         waitFor("new menus", () -> ((RecyclerView) home.findViewById(R.id.mRecyclerMenu)).getAdapter() != before);
         assertNotSame(before, ((RecyclerView) home.findViewById(R.id.mRecyclerHotMenu)).getAdapter());
@@ -68,7 +65,6 @@ public class HomeTest extends AppTestBase {
             closed = socket.getLocalPort();
         }
         pointAppAt(closed);
-        ConnectionPool.getDefault().evictAll();
         View home = loaded(launch(MainActivity.class));
         assertEquals(MENU, texts(home.findViewById(R.id.mRecyclerMenu)));
         assertEquals(Arrays.asList("公司注册", "代理记账", "商标注册"), texts(home.findViewById(R.id.mRecyclerHotMenu)));
@@ -142,14 +138,5 @@ public class HomeTest extends AppTestBase {
 
     private static void awaitConsult(View home, String... titles) throws Exception {
         waitFor("the consult list " + Arrays.toString(titles), () -> texts(home.findViewById(R.id.mListTools)).equals(Arrays.asList(titles)));
-    }
-
-    private static void pull(View layout) {
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        for (int y = 150; y <= 600; y += 50) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 600, 0));
     }
 }

@@ -20,7 +20,6 @@ import com.prinelia.ekzxbwy.business.presentation.fragment.GeneralFragment;
 import com.prinelia.ekzxbwy.business.presentation.fragment.UpdateUserFragment;
 import com.prinelia.ekzxbwy.user.presentation.UserDetailActivity;
 import com.prinelia.library.data.model.DataItem;
-import com.prinelia.library.util.DeviceUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -113,8 +112,7 @@ public class BusinessScreensTest extends AppTestBase {
         waitFor("refusal", () -> "请先完善企业信息".equals(lastToast()));
         assertNull(nextStarted());
 
-        call("/ur/modifyCompany", DeviceUtil.getUUID(), "name", "新达科技有限公司", "contacts", "王五", "phone", "13800000000",
-                "scale", "1", "address", "无锡", "requirement", "");
+        saveCompany("新达科技有限公司", "王五", "13800000000", "1", "无锡");
         click(root, R.id.mBtnTransaction);
         confirm(screen);
         DataItem item = awaitStarted(PayActivity.class).getParcelableExtra("item");

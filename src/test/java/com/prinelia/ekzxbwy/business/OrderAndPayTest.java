@@ -33,8 +33,7 @@ public class OrderAndPayTest extends AppTestBase {
     @Test
     public void companyDetailsCreateTheOrderAndOpenThePayScreen() throws Exception {
         String phone = signedInUser();
-        call("/ur/modifyCompany", DeviceUtil.getUUID(), "name", "旧公司", "contacts", "王五", "phone", "13800000000",
-                "scale", "0", "address", "旧地址", "requirement", "");
+        saveCompany("旧公司", "王五", "13800000000", "0", "旧地址");
         GeneralBusinessGuideActivity guide = GuideTest.openGuide("银行开户");
         View root = guide.getWindow().getDecorView();
         ViewGroup tags = guide.findViewById(R.id.id_flowlayout);
@@ -115,8 +114,7 @@ public class OrderAndPayTest extends AppTestBase {
     /** An unpaid order of a signed-in user, opened on the pay screen as an order row's 支付 does. */
     private static PayActivity payScreen() throws Exception {
         signedInUser();
-        call("/ur/modifyCompany", DeviceUtil.getUUID(), "name", "新达科技有限公司", "contacts", "王五", "phone", "13800000000",
-                "scale", "1", "address", "无锡", "requirement", "");
+        saveCompany("新达科技有限公司", "王五", "13800000000", "1", "无锡");
         JSONObject order = call("/po/order", DeviceUtil.getUUID(), "code", "yhkh", "itemCode", "yhkh_1", "payAmount", "1")
                 .getJSONObject("detailinfo");
         Intent intent = new Intent(app(), PayActivity.class).putExtra("item", new DataItem(order));

@@ -2,11 +2,9 @@ package com.prinelia.ekzxbwy.order;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -51,7 +49,7 @@ public class OrdersTest extends AppTestBase {
         assertEquals("待安排", text(list.getChildAt(0), R.id.mTextOrderState));
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.mTextPay).getVisibility());
         pay(order());
-        pull(list);
+        pullToRefresh((View) list.getParent());
         awaitRows(tab, 2);
         select(tab, 3);
         awaitRows(tab, 0);
@@ -170,8 +168,7 @@ public class OrdersTest extends AppTestBase {
 
     private static String companyUser() throws Exception {
         String phone = signedInUser();
-        call("/ur/modifyCompany", DeviceUtil.getUUID(), "name", "测试企业", "contacts", "张三", "phone", phone,
-                "scale", "1", "address", "测试路1号", "requirement", "");
+        saveCompany("测试企业", "张三", phone, "1", "测试路1号");
         return phone;
     }
 
@@ -236,13 +233,5 @@ public class OrdersTest extends AppTestBase {
         cancel.performClick();
         runFor(100);
         activity.getWindow().getDecorView().findViewById(R.id.mBtnConfirm).performClick();
-    }
-
-    private static void pull(View list) {
-        View layout = (View) list.getParent();
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        for (int y = 150; y <= 600; y += 50) layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 600, 0));
     }
 }

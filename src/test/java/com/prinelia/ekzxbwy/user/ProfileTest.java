@@ -13,7 +13,6 @@ import com.prinelia.ekzxbwy.user.presentation.UpdateMineActivity;
 import com.prinelia.ekzxbwy.user.presentation.UserDetailActivity;
 import com.prinelia.ekzxbwy.user.presentation.UserListActivity;
 import com.prinelia.library.data.model.DataItem;
-import com.prinelia.library.util.DeviceUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -131,11 +130,6 @@ public class ProfileTest extends AppTestBase {
         assertEquals("修改昵称", ((Toolbar) screen.findViewById(R.id.mToolbar)).getTitle().toString());
         assertEquals("小白", text(form, R.id.mEditContent));
         click(form, R.id.mBtnUpdate);
-    }
-
-    private static void saveCompany(String name, String contacts, String phone, String scale, String address) throws Exception {
-        call("/ur/modifyCompany", DeviceUtil.getUUID(), "name", name, "contacts", contacts, "phone", phone,
-                "scale", scale, "address", address, "requirement", "");
     }
 
     /** The company screen as the user tab's first row opens it (type 1), once /ur/getCompany has filled it. */
