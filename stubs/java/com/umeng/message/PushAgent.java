@@ -33,10 +33,6 @@ public class PushAgent {
     public void onAppStart() {
     }
 
-    public boolean isEnabled() {
-        return mEnabled;
-    }
-
     public TagManager getTagManager() {
         return mTagManager;
     }
@@ -53,12 +49,6 @@ public class PushAgent {
                         mTags.add(tag);
                     }
                 }
-            }
-        }
-
-        public List<String> getTags() {
-            synchronized (mTags) {
-                return new ArrayList<>(mTags);
             }
         }
     }

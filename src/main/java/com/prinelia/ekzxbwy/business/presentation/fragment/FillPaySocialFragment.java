@@ -46,7 +46,6 @@ public class FillPaySocialFragment extends EkzBaseFragment {
         mPayDetailViewHolder = new PayDetailViewHolder(view, getActivity());
         mPayDetailViewHolder.showGeneralOrder();
         // 协议是否同意记在共享的订单里，宿主下单前检查
-        BusinessOrderBean.getInstance().isAgreement = mCheckAgreement.isChecked();
         mCheckAgreement.setOnCheckedChangeListener((buttonView, isChecked) ->
                 BusinessOrderBean.getInstance().isAgreement = isChecked);
     }
