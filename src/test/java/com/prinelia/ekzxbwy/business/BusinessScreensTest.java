@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import com.prinelia.ekzxbwy.AppTestBase;
 import com.prinelia.ekzxbwy.R;
 import com.prinelia.ekzxbwy.app.presentation.MoreBusinessActivity;
+import com.prinelia.ekzxbwy.business.bean.BusinessOrderBean;
 import com.prinelia.ekzxbwy.business.presentation.AgreementActivity;
 import com.prinelia.ekzxbwy.business.presentation.BuySocialGuideActivity;
 import com.prinelia.ekzxbwy.business.presentation.GeneralBusinessActivity;
@@ -24,6 +25,7 @@ import com.prinelia.library.data.model.DataItem;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -82,6 +84,25 @@ public class BusinessScreensTest extends AppTestBase {
             Fragment form = screen.getSupportFragmentManager().findFragmentById(R.id.mFragmentLayout);
             assertEquals(forms[type], form.getClass());
         }
+    }
+
+    @Test
+    public void socialFormCountsBothEndMonthsAcrossAYearEnd() throws Exception {
+        GeneralBusinessActivity screen = launch(GeneralBusinessActivity.class, new Intent(app(), GeneralBusinessActivity.class)
+                .putExtra("type", 0).putExtra("title", "社保代缴"));
+        View root = screen.getWindow().getDecorView();
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        // 15 日以后打开时本月按补缴计，先关掉温馨提示
+        if (screen.findViewById(R.id.mBtnCancel) != null) {
+            click(root, R.id.mBtnCancel);
+            runFor(500);
+        }
+        click(root, R.id.mLayoutStartTime);
+        GuideTest.pickInDialog(screen, year + "年12月");
+        click(root, R.id.mLayoutEndTime);
+        GuideTest.pickInDialog(screen, (year + 1) + "年1月");
+        assertEquals("共计2月", text(root, R.id.mTextMonthLength));
+        assertEquals(2, BusinessOrderBean.getInstance().serviceMonth);
     }
 
     @Test

@@ -77,9 +77,9 @@ public class BuySocialPresenter implements ProcessBusinessContract.Presenter {
             }
             BusinessOrderBean.getInstance().serviceMonth = month;
         } else {
-            // For different years this counts as if the end is in the next year, e.g. Nov to Feb
-            // gives 12 - 11 + 2 = 3; the year gap itself is not used.
-            month = 12 - startTime.month + endTime.month;
+            // For different years this counts both ends as if the end is in the next year, e.g.
+            // Nov to Feb gives 12 - 11 + 2 + 1 = 4; the year gap itself is not used.
+            month = 12 - startTime.month + endTime.month + 1;
             // A non-positive count is stored as 0 after warning the user, so the bean never holds
             // a negative month count.
             if (month <= 0) {
