@@ -1,5 +1,6 @@
 // Stand-in for the tag flow layout of the unavailable library com.zhy:flowlayout-lib: builds a
-// FlowLayout of the adapter's tag views and reports a tap on a tag with its position.
+// FlowLayout of the adapter's tag views, keeps at most one tag selected (a tap selects a tag, a
+// tap on the selected one unselects it) and reports a tap on a tag with its position.
 // It takes no custom XML attributes.
 package com.zhy.view.flowlayout;
 
@@ -14,6 +15,7 @@ public class TagFlowLayout extends FlowLayout {
     }
 
     private OnTagClickListener mOnTagClickListener;
+    private View mSelected;
 
     public TagFlowLayout(Context context) {
         super(context);
@@ -30,10 +32,16 @@ public class TagFlowLayout extends FlowLayout {
     @SuppressWarnings("unchecked")
     public void setAdapter(TagAdapter adapter) {
         removeAllViews();
+        mSelected = null;
         for (int i = 0; i < adapter.getCount(); i++) {
             final int position = i;
             final View tagView = adapter.getView(this, i, adapter.getItem(i));
             tagView.setOnClickListener(v -> {
+                if (mSelected != null) {
+                    mSelected.setSelected(false);
+                }
+                mSelected = mSelected == v ? null : v;
+                v.setSelected(mSelected == v);
                 if (mOnTagClickListener != null) {
                     mOnTagClickListener.onTagClick(v, position, TagFlowLayout.this);
                 }

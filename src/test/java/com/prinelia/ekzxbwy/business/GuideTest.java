@@ -19,7 +19,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** Job 6: pick a business on the home menu and configure it on the guide; the guide's checks. */
 public class GuideTest extends AppTestBase {
@@ -44,7 +46,18 @@ public class GuideTest extends AppTestBase {
         assertEquals("国内商标注册", text(root, R.id.mTextBusiness));
         assertEquals("4000000000", text(root, R.id.mTextPhone));
         ViewGroup tags = guide.findViewById(R.id.id_flowlayout);
-        child(tags, "单类注册").performClick();
+        View single = child(tags, "单类注册");
+        View search = child(tags, "商标查询");
+        single.performClick();
+        assertTrue(single.isSelected());
+        assertFalse(search.isSelected());
+        search.performClick();
+        assertFalse(single.isSelected());
+        assertTrue(search.isSelected());
+        search.performClick();
+        assertFalse(search.isSelected());
+        assertEquals("", text(root, R.id.mTextPrice));
+        single.performClick();
         assertEquals("800.00元", text(root, R.id.mTextPrice));
         click(root, R.id.mButAmountAdd);
         click(root, R.id.mButAmountAdd);
@@ -129,6 +142,11 @@ public class GuideTest extends AppTestBase {
     static void pickInDialog(Activity activity, String row) throws Exception {
         ViewGroup content = activity.findViewById(android.R.id.content);
         ListView list = find(content.getChildAt(content.getChildCount() - 1), ListView.class);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (texts(list.getAdapter().getView(i, null, list)).contains(row)) {
+                list.setSelection(i);
+            }
+        }
         waitFor("dialog row " + row, () -> child(list, row) != null);
         list.performItemClick(child(list, row), list.indexOfChild(child(list, row)) + list.getFirstVisiblePosition(), 0);
         runFor(500);
