@@ -15,7 +15,6 @@ public class TagFlowLayout extends FlowLayout {
     }
 
     private OnTagClickListener mOnTagClickListener;
-    private View mSelected;
 
     public TagFlowLayout(Context context) {
         super(context);
@@ -32,16 +31,15 @@ public class TagFlowLayout extends FlowLayout {
     @SuppressWarnings("unchecked")
     public void setAdapter(TagAdapter adapter) {
         removeAllViews();
-        mSelected = null;
         for (int i = 0; i < adapter.getCount(); i++) {
             final int position = i;
             final View tagView = adapter.getView(this, i, adapter.getItem(i));
             tagView.setOnClickListener(v -> {
-                if (mSelected != null) {
-                    mSelected.setSelected(false);
+                boolean select = !v.isSelected();
+                for (int j = 0; j < getChildCount(); j++) {
+                    getChildAt(j).setSelected(false);
                 }
-                mSelected = mSelected == v ? null : v;
-                v.setSelected(mSelected == v);
+                v.setSelected(select);
                 if (mOnTagClickListener != null) {
                     mOnTagClickListener.onTagClick(v, position, TagFlowLayout.this);
                 }
