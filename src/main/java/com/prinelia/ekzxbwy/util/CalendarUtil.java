@@ -46,6 +46,8 @@ public class CalendarUtil
         int month = calendar.get(Calendar.MONTH) + 1 + size;
         if (month > 12) {
             month = month - 12;
+        } else if (month < 1) {
+            month = month + 12;
         }
         return month;
     }
@@ -106,11 +108,14 @@ public class CalendarUtil
             }
         } else {
             if (getDay() > SOCIAL_DAY_CUT) {
-                length = (12 - startMonth + 1) + (getMonth() + 1);
+                length = (getYear() - startYear) * 12 + getMonth() - startMonth + 1;
             } else {
-                length = (12 - startMonth + 1) + getMonth();
+                length = (getYear() - startYear) * 12 + getMonth() - startMonth;
             }
 
+        }
+        if (length < 0) {
+            length = 0;
         }
         return length;
     }

@@ -52,13 +52,8 @@ public class BusinessScreensTest extends AppTestBase {
 
     @Test
     public void socialInsuranceGuideShowsCostCitiesAndRates() throws Exception {
-        MoreBusinessActivity more = launch(MoreBusinessActivity.class);
-        ViewGroup grid = more.findViewById(R.id.mRecyclerMenu);
-        waitFor("grid", () -> GuideTest.child(grid, "社保代缴") != null);
-        GuideTest.child(grid, "社保代缴").performClick();
-        BuySocialGuideActivity guide = follow(awaitStarted(BuySocialGuideActivity.class));
+        BuySocialGuideActivity guide = openSocialGuide();
         View root = guide.getWindow().getDecorView();
-        waitFor("rates of 无锡", () -> text(root, R.id.mTextSocialMin).equals("394.07元"));
         assertEquals("99元", text(root, R.id.mTextServerMin));
         assertEquals("每月25日前下单当月生效，补缴需线下联系客服。", text(root, R.id.mTextTips));
         assertEquals("无锡", text(root, R.id.mTextChooseCity));
@@ -88,21 +83,55 @@ public class BusinessScreensTest extends AppTestBase {
 
     @Test
     public void socialFormCountsBothEndMonthsAcrossAYearEnd() throws Exception {
-        GeneralBusinessActivity screen = launch(GeneralBusinessActivity.class, new Intent(app(), GeneralBusinessActivity.class)
-                .putExtra("type", 0).putExtra("title", "社保代缴"));
+        GeneralBusinessActivity screen = openSocialForm();
         View root = screen.getWindow().getDecorView();
         int year = Calendar.getInstance().get(Calendar.YEAR);
-        // 15 日以后打开时本月按补缴计，先关掉温馨提示
-        if (screen.findViewById(R.id.mBtnCancel) != null) {
-            click(root, R.id.mBtnCancel);
-            runFor(500);
-        }
         click(root, R.id.mLayoutStartTime);
         GuideTest.pickInDialog(screen, year + "年12月");
         click(root, R.id.mLayoutEndTime);
         GuideTest.pickInDialog(screen, (year + 1) + "年1月");
         assertEquals("共计2月", text(root, R.id.mTextMonthLength));
         assertEquals(2, BusinessOrderBean.getInstance().serviceMonth);
+    }
+
+    @Test
+    public void socialFormChargesNoBackPayForAStartInNextYear() throws Exception {
+        openSocialGuide();
+        GeneralBusinessActivity screen = openSocialForm();
+        View root = screen.getWindow().getDecorView();
+        String january = (Calendar.getInstance().get(Calendar.YEAR) + 1) + "年1月";
+        click(root, R.id.mLayoutStartTime);
+        GuideTest.pickInDialog(screen, january);
+        click(root, R.id.mLayoutEndTime);
+        GuideTest.pickInDialog(screen, january);
+        assertEquals("共计1月", text(root, R.id.mTextMonthLength));
+        List<String> rows = texts(screen.findViewById(R.id.mListOrder));
+        for (String kind : new String[]{"工伤", "生育"}) {
+            int at = rows.indexOf(kind);
+            assertEquals(kind + " " + rows, rows.get(at + 1), rows.get(at + 2));
+        }
+    }
+
+    /** The 社保代缴 guide as the business grid opens it, once it shows the rates of 无锡. */
+    private static BuySocialGuideActivity openSocialGuide() throws Exception {
+        MoreBusinessActivity more = launch(MoreBusinessActivity.class);
+        ViewGroup grid = more.findViewById(R.id.mRecyclerMenu);
+        waitFor("grid", () -> GuideTest.child(grid, "社保代缴") != null);
+        GuideTest.child(grid, "社保代缴").performClick();
+        BuySocialGuideActivity guide = follow(awaitStarted(BuySocialGuideActivity.class));
+        waitFor("rates of 无锡", () -> text(guide.getWindow().getDecorView(), R.id.mTextSocialMin).equals("394.07元"));
+        return guide;
+    }
+
+    /** The social-insurance form; after the 15th it opens with its back-pay 温馨提示, closed here. */
+    private static GeneralBusinessActivity openSocialForm() {
+        GeneralBusinessActivity screen = launch(GeneralBusinessActivity.class, new Intent(app(), GeneralBusinessActivity.class)
+                .putExtra("type", 0).putExtra("title", "社保代缴"));
+        if (screen.findViewById(R.id.mBtnCancel) != null) {
+            click(screen.getWindow().getDecorView(), R.id.mBtnCancel);
+            runFor(500);
+        }
+        return screen;
     }
 
     @Test

@@ -77,9 +77,9 @@ public class BuySocialPresenter implements ProcessBusinessContract.Presenter {
             }
             BusinessOrderBean.getInstance().serviceMonth = month;
         } else {
-            // For different years this counts both ends as if the end is in the next year, e.g.
-            // Nov to Feb gives 12 - 11 + 2 + 1 = 4; the year gap itself is not used.
-            month = 12 - startTime.month + endTime.month + 1;
+            // For different years each year between start and end adds 12 months, e.g. Nov to
+            // Feb of the next year gives 12 * 1 - 11 + 2 + 1 = 4.
+            month = 12 * (endTime.year - startTime.year) - startTime.month + endTime.month + 1;
             // A non-positive count is stored as 0 after warning the user, so the bean never holds
             // a negative month count.
             if (month <= 0) {
