@@ -9,6 +9,7 @@ import com.prinelia.library.http.utils.OnHttpCallback;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TreeSet;
 
 public class SearchDomain {
 	public void loadSearchINFO(String userId, final OnHttpCallback<List<SearchListModel>> callback) {
@@ -79,15 +80,18 @@ public class SearchDomain {
 						}
 
 
-						if (entity.detailinfo.containsKey("2018")) {
+						for (String year : new TreeSet<>(entity.detailinfo.keySet())) {
+							if ("2016".equals(year) || "2017".equals(year)) {
+								continue;
+							}
 
 							SearchListModel model = new SearchListModel();
-							model.year = "2018";
+							model.year = year;
 
-							for (int j = 0; j < entity.detailinfo.getDataItemArray("2018").size(); j++) {
+							for (int j = 0; j < entity.detailinfo.getDataItemArray(year).size(); j++) {
 
 								SearchListModel.SearchDetailModel smodel = new SearchListModel.SearchDetailModel();
-								DataItem data = entity.detailinfo.getDataItemArray("2018").getItem(j);
+								DataItem data = entity.detailinfo.getDataItemArray(year).getItem(j);
 								if (null != data) {
 									smodel.month = data.getString("month");
 									if (data.containsKey("income")) {

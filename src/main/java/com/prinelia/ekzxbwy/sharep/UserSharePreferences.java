@@ -77,6 +77,8 @@ public class UserSharePreferences {
         setName("");
         setPassword("");
         setUserName("");
+        setUserId("");
+        setHeadUrl("");
     }
 
     public static void setCityName(String cityName) {

@@ -8,6 +8,8 @@ import android.widget.ListView;
 import com.prinelia.ekzxbwy.AppTestBase;
 import com.prinelia.ekzxbwy.R;
 import com.prinelia.ekzxbwy.business.bean.BusinessOrderBean;
+import com.prinelia.ekzxbwy.domain.SearchDomain;
+import com.prinelia.ekzxbwy.search.bean.SearchListModel;
 import com.prinelia.ekzxbwy.user.presentation.MineInfoActivity;
 import com.prinelia.ekzxbwy.user.presentation.UpdateMineActivity;
 import com.prinelia.ekzxbwy.user.presentation.UserDetailActivity;
@@ -19,7 +21,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17 (company info from the user tab) and job 22's insured-person list and profile screens. */
+/** Job 17 (company info from the user tab), job 22's insured-person list and profile screens, and the income records the insured list leads to. */
 public class ProfileTest extends AppTestBase {
 
     @Test
@@ -129,7 +133,22 @@ public class ProfileTest extends AppTestBase {
         View form = screen.getWindow().getDecorView();
         assertEquals("修改昵称", ((Toolbar) screen.findViewById(R.id.mToolbar)).getTitle().toString());
         assertEquals("小白", text(form, R.id.mEditContent));
+        type(screen, R.id.mEditContent, "小黑");
+        assertEquals("小黑", screen.provideValue());
         click(form, R.id.mBtnUpdate);
+    }
+
+    @Test
+    public void incomeRecordsKeepEveryYearTheServerSends() throws Exception {
+        signedInUser();
+        List<List<SearchListModel>> answers = new ArrayList<>();
+        new SearchDomain().loadSearchINFO("1001", answers::add);
+        waitFor("the income records", () -> !answers.isEmpty());
+        List<String> years = new ArrayList<>();
+        for (SearchListModel model : answers.get(0)) {
+            years.add(model.year + ":" + model.detailModels.size());
+        }
+        assertEquals(Arrays.asList("2017:2", "2018:2", "2019:1"), years);
     }
 
     /** The company screen as the user tab's first row opens it (type 1), once /ur/getCompany has filled it. */

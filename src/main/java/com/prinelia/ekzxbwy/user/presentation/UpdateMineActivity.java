@@ -83,9 +83,8 @@ public class UpdateMineActivity extends EkzBaseParamActivity implements UpdateMi
 
     @Override
     public String provideValue() {
-        // Returns the value stored from the launch intent, or "" if none was given; the text in
-        // mEditContent is not read here.
-        return value;
+        // Returns the text as edited in mEditContent, which starts as the launch intent's value.
+        return mEditContent.getText().toString();
     }
 
     @Override

@@ -126,8 +126,8 @@ public class ForgetFragment extends EkzBaseFragment implements ForgetContract.Vi
 
     @Override
     public void startCountDown() {
-        // Each call posts another chain; two calls while counting would decrement twice per
-        // second.
+        // The button stays disabled while the countdown runs, so it never starts a second chain.
+        mBtnCode.setEnabled(false);
         mHandler.post(mRunnale);
     }
 
@@ -160,6 +160,7 @@ public class ForgetFragment extends EkzBaseFragment implements ForgetContract.Vi
             }else{
                 mBtnCode.setText(getResources().getString(R.string.txt_get_code));
                 mBtnCode.setTextColor(COLOR_RED);
+                mBtnCode.setEnabled(true);
                 number = 60;
                 // Nothing is queued at this point, since this run was not re-posted; this only
                 // guards against a stray post.

@@ -112,8 +112,8 @@ public class RegisterFragment extends EkzBaseFragment implements RegisterContrac
 
     @Override
     public void startCountDown() {
-        // Every call starts a separate one-second chain; calling again mid-countdown makes it run
-        // faster.
+        // The button stays disabled while the countdown runs, so it never starts a second chain.
+        mBtnCode.setEnabled(false);
         mHandler.post(mRunnale);
     }
 
@@ -156,6 +156,7 @@ public class RegisterFragment extends EkzBaseFragment implements RegisterContrac
             }else{
                 mBtnCode.setText(getResources().getString(R.string.txt_get_code));
                 mBtnCode.setTextColor(COLOR_RED);
+                mBtnCode.setEnabled(true);
                 number = 60;
                 // This run did not re-post itself, so the removal only clears any extra queued
                 // copy.

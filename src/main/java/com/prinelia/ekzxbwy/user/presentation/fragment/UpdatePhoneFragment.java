@@ -132,7 +132,8 @@ public class UpdatePhoneFragment extends EkzBaseFragment implements UpdatePhoneC
 
     @Override
     public void startCountDown() {
-        // Posting again while a countdown runs adds a second chain and doubles the decrement rate.
+        // The button stays disabled while the countdown runs, so it never starts a second chain.
+        mBtnCode.setEnabled(false);
         mHandler.post(mRunnale);
     }
 
@@ -163,6 +164,7 @@ public class UpdatePhoneFragment extends EkzBaseFragment implements UpdatePhoneC
             }else{
                 mBtnCode.setText(getResources().getString(R.string.txt_get_code));
                 mBtnCode.setTextColor(COLOR_RED);
+                mBtnCode.setEnabled(true);
                 number = 60;
                 mHandler.removeCallbacks(mRunnale);
             }

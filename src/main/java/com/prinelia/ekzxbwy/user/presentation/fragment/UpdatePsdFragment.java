@@ -53,6 +53,7 @@ public class UpdatePsdFragment extends EkzBaseFragment implements UpdatePsdContr
             } else {
                 mBtnCode.setText(getResources().getString(R.string.txt_get_code));
                 mBtnCode.setTextColor(COLOR_RED);
+                mBtnCode.setEnabled(true);
                 number = 60;
                 mHandler.removeCallbacks(mRunnale);
             }
@@ -140,6 +141,8 @@ public class UpdatePsdFragment extends EkzBaseFragment implements UpdatePsdContr
 
     @Override
     public void startCountDown() {
+        // The button stays disabled while the countdown runs, so it never starts a second chain.
+        mBtnCode.setEnabled(false);
         mHandler.post(mRunnale);
     }
 
