@@ -91,8 +91,8 @@ public class RepositoryBuilder extends DataBuilder {
             DataItem mEncryptParams = new DataItem();
             StringBuilder body = new StringBuilder();
             for (String entry : params.keySet()) {
-                if (entry.contains("partner") || entry.contains("uuid") || entry.contains("guid") || entry.contains("ver") || entry
-                        .contains("productname")) {
+                if (entry.equals("partner") || entry.equals("uuid") || entry.equals("guid") || entry.equals("ver") || entry
+                        .equals("productname")) {
                     mEncryptParams.setString(entry, params.getString(entry));
                 } else {
                     if (body.length() > 1) {

@@ -40,7 +40,7 @@ public abstract class UnifyDataCallback extends DataCallback {
     public DataResult onErrors(Request request, Exception e) {
         if (UnifyRepository.logLevel == LogLevel.FULL) {
             Log.i("===HttpError===", "url:" + request.url().toString());
-            Log.i("===HttpError===", "body:" + request.body().toString());
+            Log.i("===HttpError===", "body:" + request.body());
             Log.i("===HttpError===", "Exception:" + e.toString());
         }
         if (e instanceof ConnectException) {

@@ -83,6 +83,8 @@ public class ProcessResponse implements IProcess<Response> {
                 } catch (Throwable e) {
                     dataResult = new DataResult();
                 }
+                dataResult.hasError = true;
+                dataResult.message = "囧，获取数据出现问题了 >_<";
                 break;
             default:
                 dataResult = new DataResult();

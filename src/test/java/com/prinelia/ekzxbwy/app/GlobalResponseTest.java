@@ -6,19 +6,28 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.prinelia.data.process.ProcessResponse;
 import com.prinelia.ekzxbwy.AppTestBase;
 import com.prinelia.ekzxbwy.app.presentation.MainActivity;
 import com.prinelia.ekzxbwy.app.presentation.SplashActivity;
 import com.prinelia.ekzxbwy.sharep.UserSharePreferences;
+import com.prinelia.library.data.model.DataResult;
 import com.prinelia.library.widget.AlertDialog;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.Protocol;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.ResponseBody;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import stub.server.BackendServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The answers every request rests on: status -4 signs in again through the splash, status -2 asks for an upgrade. */
+/** The answers every request rests on: status -4 signs in again through the splash, status -2 asks for an upgrade, HTTP 500 is a failure. */
 public class GlobalResponseTest extends AppTestBase {
 
     @Test
@@ -55,6 +64,16 @@ public class GlobalResponseTest extends AppTestBase {
         } finally {
             server.setLowestVersion(100);
         }
+    }
+
+    @Test
+    public void serverErrorIsAFailureWithAMessage() throws Exception {
+        Request request = new Request.Builder().url(BackendServer.ROOT + "/po/business").build();
+        Response response = new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(500)
+                .body(ResponseBody.create(MediaType.parse("text/plain"), "java.lang.IllegalStateException")).build();
+        DataResult result = new ProcessResponse(app(), null).processCloudResponse(response);
+        assertTrue(result.hasError);
+        assertEquals("囧，获取数据出现问题了 >_<", result.message);
     }
 
     private static boolean clickText(View view, String text) {

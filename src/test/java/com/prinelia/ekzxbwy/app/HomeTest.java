@@ -17,6 +17,8 @@ import com.prinelia.ekzxbwy.business.presentation.GeneralBusinessGuideActivity;
 import com.prinelia.ekzxbwy.sharep.UserSharePreferences;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
@@ -25,6 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +41,8 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void homeShowsMenusBannerAndConsultListAndRefreshes() throws Exception {
-        MainActivity main = launch(MainActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         View home = loaded(main);
         List<String> menu = new ArrayList<>(MENU);
         menu.add("云服务器租用");
@@ -46,7 +50,12 @@ public class HomeTest extends AppTestBase {
         assertEquals(Arrays.asList("代理记账", "社保代缴", "公司注销"), texts(home.findViewById(R.id.mRecyclerHotMenu)));
         View banner = home.findViewById(R.id.mCrystalCycleView);
         waitFor("the banner", () -> banner.getVisibility() == View.VISIBLE);
-        assertEquals(3, ((ViewPager) ((ViewGroup) banner).getChildAt(0)).getAdapter().getCount());
+        ViewPager pages = (ViewPager) ((ViewGroup) banner).getChildAt(0);
+        assertEquals(3, pages.getAdapter().getCount());
+        controller.pause().resume();
+        int shown = pages.getCurrentItem();
+        runFor(5100);
+        assertNotEquals("the banner turns again after a pause", shown, pages.getCurrentItem());
         awaitConsult(home, "无锡公司注册流程", "无锡社保缴纳指南");
         assertNull("no update prompt at the same version", main.findViewById(R.id.mTextTitle));
 

@@ -31,6 +31,7 @@ public class SplashActivity extends EkzBaseActivity implements SplashContract.Vi
     private static final int SPLASH_TIME = 1500;
 
     private SplashContract.Presenter mPresenter;
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -66,6 +67,13 @@ public class SplashActivity extends EkzBaseActivity implements SplashContract.Vi
         // presenter is set.
         mPresenter = presenter;
         //启动Presenter
-        new Handler().postDelayed(() -> mPresenter.login() , SPLASH_TIME);
+        mHandler.postDelayed(() -> mPresenter.login() , SPLASH_TIME);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash left before the delay ends does not sign in or open the next screen.
+        mHandler.removeCallbacksAndMessages(null);
     }
 }

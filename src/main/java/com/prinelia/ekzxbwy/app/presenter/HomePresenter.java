@@ -84,7 +84,7 @@ public class HomePresenter implements HomeContract.Presenter {
                     writeBusiness(entity.toString());
                     mView.processHomeMenu(loadBusinessFromHttp(entity));
                 }
-            } else {
+            } else if (mView.isActive()) {
                 mView.processHomeMenu(loadBusinessFromDAT(0));
             }
         });
@@ -99,7 +99,7 @@ public class HomePresenter implements HomeContract.Presenter {
                     writeBusiness(entity.toString());
                     mView.processHotMenu(loadBusinessFromHttp(entity));
                 }
-            } else {
+            } else if (mView.isActive()) {
                 mView.processHotMenu(loadBusinessFromDAT(1));
             }
         });
@@ -211,6 +211,11 @@ public class HomePresenter implements HomeContract.Presenter {
                 outputStream.close();
             }
         } catch (IOException e) {
+            // A failed write still closes the file.
+            try {
+                if (outputStream != null) outputStream.close();
+            } catch (IOException ignored) {
+            }
         }
 
     }

@@ -125,6 +125,13 @@ public class HomeFragment extends EkzBaseFragment implements HomeContract.View {
         mCrystalCycleView.stopTurning();
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Auto-scrolling starts again when the fragment is shown again.
+        mCrystalCycleView.startTurning(5000);
+    }
+
     /**
      * 刷新视图
      */
@@ -192,9 +199,9 @@ public class HomeFragment extends EkzBaseFragment implements HomeContract.View {
     @Override
     public void processAdvertisement(DataResult mDataResult) {
         //处理广告图片进去
+        // The list is emptied first, so a reload on a recreated view shows each image once.
+        localImages.clear();
         for (int i = 0; i < mDataResult.items.size(); i++) {
-            // Every call appends the "img" values to the field list without clearing it first. The
-            // carousel then receives all images collected so far, in arrival order.
             localImages.add(mDataResult.items.getItem(i).getString("img"));
         }
 
@@ -207,8 +214,7 @@ public class HomeFragment extends EkzBaseFragment implements HomeContract.View {
                 return new NetworkImageHolderView();
             }
         }, localImages);
-        // The carousel advances every 5000 ms until onPause stops it. Nothing in this class
-        // restarts it on resume.
+        // The carousel advances every 5000 ms until onPause stops it; onResume restarts it.
         mCrystalCycleView.startTurning(5000);
     }
 
