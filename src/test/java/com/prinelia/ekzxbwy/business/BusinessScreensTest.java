@@ -78,6 +78,11 @@ public class BusinessScreensTest extends AppTestBase {
                     .putExtra("type", type).putExtra("title", "业务办理"));
             Fragment form = screen.getSupportFragmentManager().findFragmentById(R.id.mFragmentLayout);
             assertEquals(forms[type], form.getClass());
+            if (form instanceof UpdateUserFragment) {
+                // the ids its dialogs give the labels shown at first, 本地城镇户口 and 本科
+                assertEquals(1, BusinessOrderBean.getInstance().houseId);
+                assertEquals(6, BusinessOrderBean.getInstance().schoolId);
+            }
         }
     }
 
@@ -110,6 +115,22 @@ public class BusinessScreensTest extends AppTestBase {
             int at = rows.indexOf(kind);
             assertEquals(kind + " " + rows, rows.get(at + 1), rows.get(at + 2));
         }
+    }
+
+    @Test
+    public void socialFormTotalsATypedBaseToTheCent() throws Exception {
+        openSocialGuide();
+        GeneralBusinessActivity screen = openSocialForm();
+        View root = screen.getWindow().getDecorView();
+        String january = (Calendar.getInstance().get(Calendar.YEAR) + 1) + "年1月";
+        click(root, R.id.mLayoutStartTime);
+        GuideTest.pickInDialog(screen, january);
+        click(root, R.id.mLayoutEndTime);
+        GuideTest.pickInDialog(screen, january);
+        type(screen, R.id.mEditSocial, "-");
+        type(screen, R.id.mEditSocial, "3369");
+        // 269.52 + 67.38 + 16.85 + 13.48 + 26.96 = 394.19 social, no housing fund, 99 service
+        assertEquals("493.19元", text(root, R.id.mTextPayNumber));
     }
 
     /** The 社保代缴 guide as the business grid opens it, once it shows the rates of 无锡. */

@@ -94,9 +94,9 @@ public class BusinessBaseBean {
             double minEiyPrice = Math.ceil(incomeMin*eiyPro*100)/100;
             double minMiePrice = Math.ceil(incomeMin*miePro*100)/100;
             double minTotalPrice = minEiPrice+minMiPrice+minUiPrice+minEiyPrice+minMiePrice;
-            // The sum of cent values is rounded up again to absorb double error, e.g. 0.1+0.2 =
-            // 0.30000000000000004, which the ceil step turns into 0.31.
-            minTotalPrice = Math.ceil(minTotalPrice*100)/100;
+            // The sum of cent values is rounded to the cent to absorb double error, e.g. 0.1+0.2 =
+            // 0.30000000000000004 becomes 0.3.
+            minTotalPrice = (double) Math.round(minTotalPrice*100)/100;
             BusinessOrderBean.getInstance().orderAmount = minTotalPrice;
             result = String.valueOf(minTotalPrice);
         }
@@ -113,8 +113,9 @@ public class BusinessBaseBean {
      * @return 各险种及公积金明细
      */
     public DataItemArray getOrderFromBase(long base, long funBase, int beforeLength, int afterLength) {
-        // Each premium is first rounded up per month and then rounded up again after it is
-        // multiplied by the months. socialTotal collects only the five social insurance kinds.
+        // Each premium is first rounded up per month; after it is multiplied by the months, the
+        // cent value is rounded to absorb double error. socialTotal collects only the five social
+        // insurance kinds.
         DataItemArray array = new DataItemArray();
         double socialTotal = 0;
         //养老
@@ -125,7 +126,7 @@ public class BusinessBaseBean {
         // Pension, medical and unemployment are charged for back-paid months plus the months
         // ahead, e.g. 240.0 * (2+3) = 1200.0.
         double total = price*(beforeLength+afterLength);
-        total = (double) Math.ceil(total*100)/100;
+        total = (double) Math.round(total*100)/100;
         socialTotal += total;
         item.setString("aMonth", String.valueOf(price));
         item.setString("total", String.valueOf(total));
@@ -136,7 +137,7 @@ public class BusinessBaseBean {
         price = base*miPro;
         price = (double) Math.ceil(price*100)/100;
         total = price*(beforeLength+afterLength);
-        total = (double) Math.ceil(total*100)/100;
+        total = (double) Math.round(total*100)/100;
         socialTotal += total;
         item.setString("aMonth", String.valueOf(price));
         item.setString("total", String.valueOf(total));
@@ -147,7 +148,7 @@ public class BusinessBaseBean {
         price = base*uiPro;
         price = (double) Math.ceil(price*100)/100;
         total = price*(beforeLength+afterLength);
-        total = (double) Math.ceil(total*100)/100;
+        total = (double) Math.round(total*100)/100;
         socialTotal += total;
         item.setString("aMonth", String.valueOf(price));
         item.setString("total", String.valueOf(total));
@@ -160,7 +161,7 @@ public class BusinessBaseBean {
         // Work injury and maternity are charged only for the months ahead, never for back-paid
         // months.
         total = price*afterLength;
-        total = (double) Math.ceil(total*100)/100;
+        total = (double) Math.round(total*100)/100;
         socialTotal += total;
         item.setString("aMonth", String.valueOf(price));
         item.setString("total", String.valueOf(total));
@@ -171,7 +172,7 @@ public class BusinessBaseBean {
         price = base*miePro;
         price = (double) Math.ceil(price*100)/100;
         total = price*afterLength;
-        total = (double) Math.ceil(total*100)/100;
+        total = (double) Math.round(total*100)/100;
         socialTotal += total;
         item.setString("aMonth", String.valueOf(price));
         item.setString("total", String.valueOf(total));
@@ -183,20 +184,20 @@ public class BusinessBaseBean {
         price = funBase*housingFundPro;
         price = (double) Math.ceil(price*100)/100;
         total = price*(beforeLength+afterLength);
-        total = (double) Math.ceil(total*100)/100;
+        total = (double) Math.round(total*100)/100;
         item.setString("aMonth", String.valueOf(price));
         item.setString("total", String.valueOf(total));
         array.add(item);
-        BusinessOrderBean.getInstance().socialAmount = (double) Math.ceil(socialTotal*100)/100;
+        BusinessOrderBean.getInstance().socialAmount = (double) Math.round(socialTotal*100)/100;
         // The agency fee is charged per month, e.g. 5 months * 50.0 = 250.0. If cost is still -1,
         // this gives a negative fee.
         BusinessOrderBean.getInstance().cost = (double) (beforeLength+afterLength)*cost;
         // At this point total holds the housing fund total, because it was the last value
         // assigned.
         BusinessOrderBean.getInstance().housingAmount = total;
-        // Order total = social + housing fund + agency fee, then rounded up to the cent.
+        // Order total = social + housing fund + agency fee, then rounded to the cent.
         BusinessOrderBean.getInstance().orderAmount = BusinessOrderBean.getInstance().socialAmount+BusinessOrderBean.getInstance().housingAmount+BusinessOrderBean.getInstance().cost;
-        BusinessOrderBean.getInstance().orderAmount = (double) Math.ceil(BusinessOrderBean.getInstance().orderAmount*100)/100;
+        BusinessOrderBean.getInstance().orderAmount = (double) Math.round(BusinessOrderBean.getInstance().orderAmount*100)/100;
         return array;
     }
 }

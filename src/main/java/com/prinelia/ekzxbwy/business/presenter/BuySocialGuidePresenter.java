@@ -52,8 +52,12 @@ public class BuySocialGuidePresenter implements BuySocialGuideContract.Presenter
                     return;
                 if (entity == null)
                     return;
-                // A non-zero status shows the server message and leaves the loading view visible.
+                // A non-zero status hides the loading view and shows the server message.
                 if (entity.status != 0) {
+                    if (mView instanceof BaseFragment){
+                        BaseFragment fragment = (BaseFragment)mView;
+                        fragment.dismissLoadingView();
+                    }
                     mView.showToast(entity.message);
                     return;
                 }

@@ -46,10 +46,14 @@ public class GeneralGuidePresenter implements GeneralBusinessGuideContract.Prese
     @Override
     public void loadBusinessINFO() {
         String code = BusinessOrderBean.getInstance().businessCode;
-        // An empty business code skips the request, and the loading view shown in start then stays
-        // visible.
-        if (code.equals(""))
+        // An empty business code skips the request and hides the loading view shown in start.
+        if (code.equals("")) {
+            if (mView instanceof BaseFragment){
+                BaseFragment fragment = (BaseFragment)mView;
+                fragment.dismissLoadingView();
+            }
             return;
+        }
         domain.loadBusinessINFO(code, new OnHttpCallback() {
             @Override
             public void onSuccess(Object obj) {

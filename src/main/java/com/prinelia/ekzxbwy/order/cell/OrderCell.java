@@ -89,15 +89,22 @@ public class OrderCell extends DataCell
         mTextPrice.setText(mDetail.getDouble("price")/100+" 元");
         // The logo is loaded asynchronously into the round image view, cropped to fill it.
         Glide.with(getContext()).load(mDetail.getString("logoUrl")).centerCrop().crossFade().into(mImageLogoBig);
-        // Status 1 hides only the pay button, keeping the cancel button for a refund request.
+        // Status 1 hides only the pay button, keeping the cancel button for a refund request; a
+        // reused cell shows it again for any other status.
         if(mDetail.getString("statusCode").equals("1"))
         {
             mTextPay.setVisibility(View.GONE);
+        } else
+        {
+            mTextPay.setVisibility(View.VISIBLE);
         }
 	    // Only status 0 and 1 show the action bar; every other status hides it.
 	    if (!mDetail.getString("statusCode").equals("0") && !mDetail.getString("statusCode").equals("1"))
 	    {
 		    mLinearLayout.setVisibility(View.GONE);
+	    } else
+	    {
+		    mLinearLayout.setVisibility(View.VISIBLE);
 	    }
         mTextPay.setOnClickListener(new View.OnClickListener()
         {

@@ -238,11 +238,11 @@ public class BuySocialFragment extends EkzBaseFragment implements ProcessBusines
     };
 
     /**
-     * Accepts an optional leading sign followed by digits, e.g. "1200" or "-5". The label texts
-     * set for minimum mode never match.
+     * Accepts an optional leading sign followed by 1 to 18 digits, e.g. "1200" or "-5", which
+     * always parses as a long. The label texts set for minimum mode never match.
      */
     public static boolean isInteger(String str) {
-        Pattern pattern = Pattern.compile("^[-\\+]?[\\d]*$");
+        Pattern pattern = Pattern.compile("^[-\\+]?[\\d]{1,18}$");
         return pattern.matcher(str).matches();
     }
 

@@ -116,7 +116,7 @@ public class GeneralGuideFragment extends EkzBaseFragment implements GeneralBusi
         if (mParent != null) {
             mParent.removeView(mRootView);
         }
-        mDecimalFormat = new DecimalFormat("#.00");
+        mDecimalFormat = new DecimalFormat("0.00");
         // getArguments() is non-null only when the fragment was created via newInstance.
         title = getArguments().getString(ARGUMENT_TITLE);
         initView(mRootView);
@@ -398,8 +398,7 @@ public class GeneralGuideFragment extends EkzBaseFragment implements GeneralBusi
 
                 mTextUnit.setText("(单位:" + result.items.getItem(position).getString("itemUnit") + ")");
                 if (!result.items.getItem(position).getString("itemBiaoshi").equals("4")) {
-                    // mDecimalFormat "#.00" drops the leading zero below one yuan. For example,
-                    // 0.5 is shown as ".50".
+                    // mDecimalFormat "0.00" keeps the leading zero below one yuan, e.g. "0.50".
                     mTextPrice.setText(mDecimalFormat.format(cashPledge + mItemPrice) + "元");
                 } else {
                     toast(R.string.toast_item_prompt);
@@ -408,9 +407,8 @@ public class GeneralGuideFragment extends EkzBaseFragment implements GeneralBusi
                 //保存所选项目信息
                 BusinessOrderBean.getInstance().price = mItemPrice;
                 BusinessOrderBean.getInstance().cashPledge = cashPledge;
-                // totalPrice here leaves out the deposit. onClick includes it, so the stored total
-                // only matches the displayed price after the amount is changed.
-                BusinessOrderBean.getInstance().totalPrice = mItemPrice;
+                // totalPrice is the deposit plus one unit, as onClick gives it for the amount 1.
+                BusinessOrderBean.getInstance().totalPrice = cashPledge + mItemPrice;
                 BusinessOrderBean.getInstance().itemCode = result.items.getItem(position).getString("itemCode");
                 BusinessOrderBean.getInstance().itemName = result.items.getItem(position).getString("itemName");
                 BusinessOrderBean.getInstance().unit = result.items.getItem(position).getString("itemUnit");

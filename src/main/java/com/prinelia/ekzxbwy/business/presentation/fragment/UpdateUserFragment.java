@@ -33,8 +33,8 @@ public class UpdateUserFragment extends EkzBaseFragment{
     private TextView mTextHouseHold,mTextSchool,mTextAgree;
     protected CheckBox mCheckAgreement;
     protected LinearLayout mLayoutSchool,mLayoutHousehold;
-    private int houseHoldId = 0;
-    private int schoolId = 5;
+    private int houseHoldId = 1;
+    private int schoolId = 6;
     public static UpdateUserFragment newInstance() {
         return new UpdateUserFragment();
     }
