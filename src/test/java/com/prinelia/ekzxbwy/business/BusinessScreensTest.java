@@ -91,10 +91,7 @@ public class BusinessScreensTest extends AppTestBase {
         GeneralBusinessActivity screen = openSocialForm();
         View root = screen.getWindow().getDecorView();
         int year = Calendar.getInstance().get(Calendar.YEAR);
-        click(root, R.id.mLayoutStartTime);
-        GuideTest.pickInDialog(screen, year + "年12月");
-        click(root, R.id.mLayoutEndTime);
-        GuideTest.pickInDialog(screen, (year + 1) + "年1月");
+        pickMonths(screen, year + "年12月", (year + 1) + "年1月");
         assertEquals("共计2月", text(root, R.id.mTextMonthLength));
         assertEquals(2, BusinessOrderBean.getInstance().serviceMonth);
     }
@@ -105,10 +102,7 @@ public class BusinessScreensTest extends AppTestBase {
         GeneralBusinessActivity screen = openSocialForm();
         View root = screen.getWindow().getDecorView();
         String january = (Calendar.getInstance().get(Calendar.YEAR) + 1) + "年1月";
-        click(root, R.id.mLayoutStartTime);
-        GuideTest.pickInDialog(screen, january);
-        click(root, R.id.mLayoutEndTime);
-        GuideTest.pickInDialog(screen, january);
+        pickMonths(screen, january, january);
         assertEquals("共计1月", text(root, R.id.mTextMonthLength));
         List<String> rows = texts(screen.findViewById(R.id.mListOrder));
         for (String kind : new String[]{"工伤", "生育"}) {
@@ -123,14 +117,19 @@ public class BusinessScreensTest extends AppTestBase {
         GeneralBusinessActivity screen = openSocialForm();
         View root = screen.getWindow().getDecorView();
         String january = (Calendar.getInstance().get(Calendar.YEAR) + 1) + "年1月";
-        click(root, R.id.mLayoutStartTime);
-        GuideTest.pickInDialog(screen, january);
-        click(root, R.id.mLayoutEndTime);
-        GuideTest.pickInDialog(screen, january);
+        pickMonths(screen, january, january);
         type(screen, R.id.mEditSocial, "-");
         type(screen, R.id.mEditSocial, "3369");
         // 269.52 + 67.38 + 16.85 + 13.48 + 26.96 = 394.19 social, no housing fund, 99 service
         assertEquals("493.19元", text(root, R.id.mTextPayNumber));
+    }
+
+    /** Picks the start and end month in the form's own month dialogs. */
+    private static void pickMonths(GeneralBusinessActivity screen, String start, String end) throws Exception {
+        click(screen.getWindow().getDecorView(), R.id.mLayoutStartTime);
+        GuideTest.pickInDialog(screen, start);
+        click(screen.getWindow().getDecorView(), R.id.mLayoutEndTime);
+        GuideTest.pickInDialog(screen, end);
     }
 
     /** The 社保代缴 guide as the business grid opens it, once it shows the rates of 无锡. */
