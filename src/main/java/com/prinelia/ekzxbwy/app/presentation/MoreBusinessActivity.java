@@ -94,8 +94,7 @@ public class MoreBusinessActivity extends EkzBaseActivity {
 
         // Either branch installs an adapter, so the grid is filled whether or not the server
         // request succeeds.
-        mDomain.loadBusinessINFO(data -> {
-            DataResult entity = (DataResult) data;
+        mDomain.loadBusinessINFO(entity -> {
             if (entity.status == 0) {
                 HomeFragment.HomeMenuAdapter adapter = new HomeFragment.HomeMenuAdapter(this, loadBusinessFromHttp(entity));
                 mRecyclerMenu.setAdapter(adapter);

@@ -52,8 +52,7 @@ public class HomePresenter implements HomeContract.Presenter {
 
     @Override
     public void loadAdvertisementINFO() {
-        mDomain.loadAdvertisementINFO(Qr -> {
-            DataResult entity = (DataResult) Qr;
+        mDomain.loadAdvertisementINFO(entity -> {
             if (entity.status == 0 && mView.isActive()) {
                 mView.processAdvertisement(entity);
             }
@@ -62,8 +61,7 @@ public class HomePresenter implements HomeContract.Presenter {
 
     @Override
     public void loadVersionINFO() {
-        mDomain.loadVersionINFO(Qr -> {
-            DataResult entity = (DataResult) Qr;
+        mDomain.loadVersionINFO(entity -> {
             if (entity.status == 0 && mView.isActive()) {
                 mView.processVersion(entity);
             }
@@ -73,9 +71,8 @@ public class HomePresenter implements HomeContract.Presenter {
     @Override
     public void loadHomeBusinessINFO() {
 
-        mDomain.loadBusinessINFO(Qr -> {
+        mDomain.loadBusinessINFO(entity -> {
 
-            DataResult entity = (DataResult) Qr;
             if (mView instanceof BaseFragment) {
                 ((BaseFragment) mView).dismissLoadingView();
             }
@@ -92,8 +89,7 @@ public class HomePresenter implements HomeContract.Presenter {
 
     @Override
     public void loadHotINFO() {
-        mDomain.loadHotBusinessINFO(Qr -> {
-            DataResult entity = (DataResult) Qr;
+        mDomain.loadHotBusinessINFO(entity -> {
             if (entity.status == 0) {
                 if (mView.isActive()) {
                     writeBusiness(entity.toString());
@@ -112,8 +108,7 @@ public class HomePresenter implements HomeContract.Presenter {
         if ("".equals(cityCode)){
             cityCode = "320200";
         }
-        mDomain.loadWebViewINFO(cityCode, Qr -> {
-            DataResult entity = (DataResult) Qr;
+        mDomain.loadWebViewINFO(cityCode, entity -> {
             if (entity.status == 0) {
                 if (mView.isActive()) {
                     mView.processToolsView(entity.items);
@@ -125,8 +120,7 @@ public class HomePresenter implements HomeContract.Presenter {
     }
 
     public void loadOpenCity() {
-        mDomain.loadOpenCityINFO(Qr -> {
-            DataResult result = (DataResult) Qr;
+        mDomain.loadOpenCityINFO(result -> {
             if (mView.isActive()) {
                 if (result.status == 0) {
                     mView.showOpenCityView(result.items);

@@ -5,7 +5,6 @@ import android.support.annotation.NonNull;
 import com.prinelia.ekzxbwy.app.contract.SplashContract;
 import com.prinelia.ekzxbwy.domain.UserDomain;
 import com.prinelia.ekzxbwy.sharep.UserSharePreferences;
-import com.prinelia.library.data.model.DataResult;
 
 /**
  * 闪屏页面逻辑处理
@@ -37,8 +36,7 @@ public class SplashPresenter implements SplashContract.Presenter {
         if ("".equals(userName) || "".equals(password)) {
             mView.loginComplete(0,"最好要登陆账户哦");
         } else {
-            mAppDomain.login(userName, password, Qr -> {
-                DataResult entity = (DataResult) Qr;
+            mAppDomain.login(userName, password, entity -> {
                 if (entity.status == 0) {
                     UserSharePreferences.setUserName(userName);
                     UserSharePreferences.setPassword(password);

@@ -27,8 +27,7 @@ public class OrderPresenter implements OrderContract.Presenter {
 
     @Override
     public void loadOrderDetailsINFO(String id) {
-        domain.loadOrderDetailsINFO(id, param -> {
-            DataResult entity = (DataResult) param;
+        domain.loadOrderDetailsINFO(id, entity -> {
             if (entity.status == 0) {
                 mView.processOrderDetails(entity);
             }

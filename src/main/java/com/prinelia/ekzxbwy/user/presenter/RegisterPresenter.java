@@ -1,7 +1,7 @@
 /*
  * Collects a phone number, password and invite code from the registration view, checks them
  * locally, and passes them to UserDomain. Only then are the verification code request or the
- * account registration sent. Both callbacks cast the result to DataResult and send the server's
+ * account registration sent. Both callbacks send the server's
  * message back to the view. The constructor registers itself with the view, so the view can call
  * getCode and register.
  */
@@ -9,7 +9,6 @@ package com.prinelia.ekzxbwy.user.presenter;
 
 import com.prinelia.ekzxbwy.domain.UserDomain;
 import com.prinelia.ekzxbwy.user.contract.RegisterContract;
-import com.prinelia.library.data.model.DataResult;
 import com.prinelia.library.util.StringUtils;
 
 public class RegisterPresenter implements RegisterContract.Presenter{
@@ -40,8 +39,7 @@ public class RegisterPresenter implements RegisterContract.Presenter{
             return;
         }
         mView.startCountDown();
-        mDomian.getCode(userName, result -> {
-            DataResult entity = (DataResult) result;
+        mDomian.getCode(userName, entity -> {
             if (entity.status == 0){
                 mView.showToast(entity.message);
             }else {
@@ -78,8 +76,7 @@ public class RegisterPresenter implements RegisterContract.Presenter{
             mView.showToast("密码长度有问题");
             return;
         }
-        mDomian.register(phone, password, inviteCode, result -> {
-            DataResult entity = (DataResult) result;
+        mDomian.register(phone, password, inviteCode, entity -> {
             // Status 0 goes to registerSuccess with the server message. Any other status only
             // shows that message.
             if (entity.status == 0) {

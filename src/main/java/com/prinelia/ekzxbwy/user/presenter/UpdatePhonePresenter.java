@@ -1,14 +1,13 @@
 /*
  * Handles changing the account's phone number. getCode requests a verification code for the new
  * number. update sends the old number, password, new number and code to UserDomain.updatePhone.
- * Both operations cast the async result to DataResult and report the server message to the view.
+ * Both operations report the server message to the view.
  * The constructor registers this presenter with the view.
  */
 package com.prinelia.ekzxbwy.user.presenter;
 
 import com.prinelia.ekzxbwy.domain.UserDomain;
 import com.prinelia.ekzxbwy.user.contract.UpdatePhoneContract;
-import com.prinelia.library.data.model.DataResult;
 
 public class UpdatePhonePresenter implements UpdatePhoneContract.Presenter{
 
@@ -34,8 +33,7 @@ public class UpdatePhonePresenter implements UpdatePhoneContract.Presenter{
             return;
         }
         mView.startCountDown();
-        mDomain.getCode(phone, result -> {
-            DataResult entity = (DataResult) result;
+        mDomain.getCode(phone, entity -> {
             if (entity.status == 0){
                 mView.showToast(entity.message);
             }else {
@@ -50,8 +48,7 @@ public class UpdatePhonePresenter implements UpdatePhoneContract.Presenter{
         String psd = mView.providerPsd();
         String phoneNew = mView.providePhoneNew();
         String inviteCode = mView.provideInviteCode();
-        mDomain.updatePhone(phoneOld, psd, phoneNew, inviteCode, result -> {
-            DataResult entity = (DataResult) result;
+        mDomain.updatePhone(phoneOld, psd, phoneNew, inviteCode, entity -> {
             if (entity.status == 0){
                 mView.updateSuccess(entity.message);
             }else {

@@ -1,7 +1,7 @@
 /*
  * Handles a password change. getCode sends a verification code to the phone number stored in
  * UserSharePreferences, not to one typed into the view. update sends the old password, new
- * password and code to UserDomain.updatePas. Results are cast to DataResult, and the server
+ * password and code to UserDomain.updatePas. The server
  * message reaches the view as a toast or through updateSuccess.
  */
 package com.prinelia.ekzxbwy.user.presenter;
@@ -9,7 +9,6 @@ package com.prinelia.ekzxbwy.user.presenter;
 import com.prinelia.ekzxbwy.domain.UserDomain;
 import com.prinelia.ekzxbwy.sharep.UserSharePreferences;
 import com.prinelia.ekzxbwy.user.contract.UpdatePsdContract;
-import com.prinelia.library.data.model.DataResult;
 
 public class UpdatePsdPresenter implements UpdatePsdContract.Presenter{
 
@@ -38,8 +37,7 @@ public class UpdatePsdPresenter implements UpdatePsdContract.Presenter{
             return;
         }
         mView.startCountDown();
-        mDomain.getCode(phone, result -> {
-            DataResult entity = (DataResult) result;
+        mDomain.getCode(phone, entity -> {
             if (entity.status == 0){
                 mView.showToast(entity.message);
             }else {
@@ -53,8 +51,7 @@ public class UpdatePsdPresenter implements UpdatePsdContract.Presenter{
         String psdOld = mView.providePasswordOld();
         String psdNew = mView.providePasswordNew();
         String inviteCode = mView.provideInviteCode();
-        mDomain.updatePas(psdOld, psdNew, inviteCode, result -> {
-            DataResult entity = (DataResult) result;
+        mDomain.updatePas(psdOld, psdNew, inviteCode, entity -> {
             if (entity.status == 0){
                 mView.updateSuccess(entity.message);
             }else {

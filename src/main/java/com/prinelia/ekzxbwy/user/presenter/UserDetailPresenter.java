@@ -13,7 +13,6 @@ import android.support.annotation.NonNull;
 import com.prinelia.ekzxbwy.business.bean.BusinessOrderBean;
 import com.prinelia.ekzxbwy.domain.UserDomain;
 import com.prinelia.ekzxbwy.user.contract.UserDetailContract;
-import com.prinelia.library.data.model.DataResult;
 
 public class UserDetailPresenter implements UserDetailContract.Presenter{
 
@@ -38,8 +37,7 @@ public class UserDetailPresenter implements UserDetailContract.Presenter{
 
     @Override
     public void getUserINFO() {
-        mUserDomain.getCompanyINFO(result -> {
-            DataResult entity = (DataResult) result;
+        mUserDomain.getCompanyINFO(entity -> {
             if (mView.isActive()){
                 if (entity.status == 0 && entity.totalcount == 0){
                     BusinessOrderBean.getInstance().companyName = entity.detailinfo.getString("companyName");
@@ -59,8 +57,7 @@ public class UserDetailPresenter implements UserDetailContract.Presenter{
         // The loading view is dismissed before the null check, so a null result still clears the
         // spinner but leaves the user with no message.
         mView.showLoadingView();
-        mUserDomain.createOrder(result -> {
-            DataResult entity = (DataResult) result;
+        mUserDomain.createOrder(entity -> {
             mView.dismissLoadingView();
             if (entity != null){
                 if (entity.status == 0){
@@ -99,8 +96,7 @@ public class UserDetailPresenter implements UserDetailContract.Presenter{
         }else {
             // The loading view is shown only once every required field has passed validation.
             mView.showLoadingView();
-            mUserDomain.updateCompanyINFO(mCompanyName, mContactsName, mContactsPhone, mScaleId, mAddress, mDemand, result -> {
-                DataResult entity = (DataResult) result;
+            mUserDomain.updateCompanyINFO(mCompanyName, mContactsName, mContactsPhone, mScaleId, mAddress, mDemand, entity -> {
                 mView.dismissLoadingView();
                 if (entity.status == 0) {
                     if (mView.isActive()){
