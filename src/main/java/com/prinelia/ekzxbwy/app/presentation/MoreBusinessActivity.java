@@ -20,6 +20,7 @@ import com.prinelia.ekzxbwy.business.presentation.BuySocialGuideActivity;
 import com.prinelia.ekzxbwy.business.presentation.GeneralBusinessGuideActivity;
 import com.prinelia.ekzxbwy.domain.AppDomain;
 import com.prinelia.ekzxbwy.init.EkzBaseActivity;
+import com.prinelia.ekzxbwy.util.DataStatusCollect;
 import com.prinelia.library.data.model.DataItem;
 import com.prinelia.library.data.model.DataResult;
 import com.prinelia.library.util.DeviceUtil;
@@ -95,7 +96,7 @@ public class MoreBusinessActivity extends EkzBaseActivity {
         // Either branch installs an adapter, so the grid is filled whether or not the server
         // request succeeds.
         mDomain.loadBusinessINFO(entity -> {
-            if (entity.status == 0) {
+            if (entity.status == DataStatusCollect.STATUS_SUCCESS) {
                 HomeFragment.HomeMenuAdapter adapter = new HomeFragment.HomeMenuAdapter(this, loadBusinessFromHttp(entity));
                 mRecyclerMenu.setAdapter(adapter);
             } else {

@@ -7,6 +7,7 @@ import com.prinelia.ekzxbwy.app.contract.HomeContract;
 import com.prinelia.ekzxbwy.app.presentation.fragment.HomeFragment;
 import com.prinelia.ekzxbwy.domain.AppDomain;
 import com.prinelia.ekzxbwy.sharep.UserSharePreferences;
+import com.prinelia.ekzxbwy.util.DataStatusCollect;
 import com.prinelia.library.base.BaseApp;
 import com.prinelia.library.base.BaseFragment;
 import com.prinelia.library.data.model.DataItem;
@@ -53,7 +54,7 @@ public class HomePresenter implements HomeContract.Presenter {
     @Override
     public void loadAdvertisementINFO() {
         mDomain.loadAdvertisementINFO(entity -> {
-            if (entity.status == 0 && mView.isActive()) {
+            if (entity.status == DataStatusCollect.STATUS_SUCCESS && mView.isActive()) {
                 mView.processAdvertisement(entity);
             }
         });
@@ -62,7 +63,7 @@ public class HomePresenter implements HomeContract.Presenter {
     @Override
     public void loadVersionINFO() {
         mDomain.loadVersionINFO(entity -> {
-            if (entity.status == 0 && mView.isActive()) {
+            if (entity.status == DataStatusCollect.STATUS_SUCCESS && mView.isActive()) {
                 mView.processVersion(entity);
             }
         });
@@ -76,7 +77,7 @@ public class HomePresenter implements HomeContract.Presenter {
             if (mView instanceof BaseFragment) {
                 ((BaseFragment) mView).dismissLoadingView();
             }
-            if (entity.status == 0) {
+            if (entity.status == DataStatusCollect.STATUS_SUCCESS) {
                 if (mView.isActive()) {
                     writeBusiness(entity.toString());
                     mView.processHomeMenu(loadBusinessFromHttp(entity));
@@ -90,7 +91,7 @@ public class HomePresenter implements HomeContract.Presenter {
     @Override
     public void loadHotINFO() {
         mDomain.loadHotBusinessINFO(entity -> {
-            if (entity.status == 0) {
+            if (entity.status == DataStatusCollect.STATUS_SUCCESS) {
                 if (mView.isActive()) {
                     writeBusiness(entity.toString());
                     mView.processHotMenu(loadBusinessFromHttp(entity));
@@ -109,7 +110,7 @@ public class HomePresenter implements HomeContract.Presenter {
             cityCode = "320200";
         }
         mDomain.loadWebViewINFO(cityCode, entity -> {
-            if (entity.status == 0) {
+            if (entity.status == DataStatusCollect.STATUS_SUCCESS) {
                 if (mView.isActive()) {
                     mView.processToolsView(entity.items);
                 }
@@ -122,7 +123,7 @@ public class HomePresenter implements HomeContract.Presenter {
     public void loadOpenCity() {
         mDomain.loadOpenCityINFO(result -> {
             if (mView.isActive()) {
-                if (result.status == 0) {
+                if (result.status == DataStatusCollect.STATUS_SUCCESS) {
                     mView.showOpenCityView(result.items);
                 }
             }

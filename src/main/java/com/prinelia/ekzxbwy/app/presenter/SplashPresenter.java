@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.prinelia.ekzxbwy.app.contract.SplashContract;
 import com.prinelia.ekzxbwy.domain.UserDomain;
 import com.prinelia.ekzxbwy.sharep.UserSharePreferences;
+import com.prinelia.ekzxbwy.util.DataStatusCollect;
 
 /**
  * 闪屏页面逻辑处理
@@ -37,7 +38,7 @@ public class SplashPresenter implements SplashContract.Presenter {
             mView.loginComplete(0,"最好要登陆账户哦");
         } else {
             mAppDomain.login(userName, password, entity -> {
-                if (entity.status == 0) {
+                if (entity.status == DataStatusCollect.STATUS_SUCCESS) {
                     UserSharePreferences.setUserName(userName);
                     UserSharePreferences.setPassword(password);
                     UserSharePreferences.setPhone(entity.detailinfo.getString("cell"));

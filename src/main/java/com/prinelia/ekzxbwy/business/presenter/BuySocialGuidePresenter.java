@@ -6,6 +6,7 @@ import com.prinelia.ekzxbwy.business.bean.BusinessBaseBean;
 import com.prinelia.ekzxbwy.business.bean.BusinessOrderBean;
 import com.prinelia.ekzxbwy.business.contract.BuySocialGuideContract;
 import com.prinelia.ekzxbwy.domain.BusinessDomain;
+import com.prinelia.ekzxbwy.util.DataStatusCollect;
 import com.prinelia.library.base.BaseFragment;
 import com.prinelia.library.data.model.DataResult;
 import com.prinelia.library.http.utils.OnHttpCallback;
@@ -53,7 +54,7 @@ public class BuySocialGuidePresenter implements BuySocialGuideContract.Presenter
                 if (entity == null)
                     return;
                 // A non-zero status hides the loading view and shows the server message.
-                if (entity.status != 0) {
+                if (entity.status != DataStatusCollect.STATUS_SUCCESS) {
                     if (mView instanceof BaseFragment){
                         BaseFragment fragment = (BaseFragment)mView;
                         fragment.dismissLoadingView();
@@ -105,7 +106,7 @@ public class BuySocialGuidePresenter implements BuySocialGuideContract.Presenter
                     return;
                 // Errors here are dropped silently, unlike the base info request, which shows a
                 // toast.
-                if (entity.status != 0) {
+                if (entity.status != DataStatusCollect.STATUS_SUCCESS) {
                     return;
                 }
                 // The guide is shown before checking items, so an empty list still updates the

@@ -6,6 +6,7 @@ import com.prinelia.ekzxbwy.business.bean.BusinessOrderBean;
 import com.prinelia.ekzxbwy.business.bean.TimeBean;
 import com.prinelia.ekzxbwy.business.contract.ProcessBusinessContract;
 import com.prinelia.ekzxbwy.domain.BusinessDomain;
+import com.prinelia.ekzxbwy.util.DataStatusCollect;
 import com.prinelia.library.data.model.DataResult;
 import com.prinelia.library.http.utils.OnHttpCallback;
 
@@ -50,7 +51,7 @@ public class BuySocialPresenter implements ProcessBusinessContract.Presenter {
                     return;
                 if (entity == null)
                     return;
-                if (entity.status != 0) {
+                if (entity.status != DataStatusCollect.STATUS_SUCCESS) {
                     mView.showToast(entity.message);
                     return;
                 }

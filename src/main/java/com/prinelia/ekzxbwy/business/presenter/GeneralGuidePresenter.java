@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.prinelia.ekzxbwy.business.bean.BusinessOrderBean;
 import com.prinelia.ekzxbwy.business.contract.GeneralBusinessGuideContract;
 import com.prinelia.ekzxbwy.domain.BusinessDomain;
+import com.prinelia.ekzxbwy.util.DataStatusCollect;
 import com.prinelia.library.base.BaseFragment;
 import com.prinelia.library.data.model.DataResult;
 import com.prinelia.library.http.utils.OnHttpCallback;
@@ -65,7 +66,7 @@ public class GeneralGuidePresenter implements GeneralBusinessGuideContract.Prese
                 if (!mView.isActive())
                     return;
                 // Missing items are handled like an error status and show the server message.
-                if (entity.items == null || entity.status != 0) {
+                if (entity.items == null || entity.status != DataStatusCollect.STATUS_SUCCESS) {
                     mView.showToast(entity.message);
                     return;
                 }
@@ -90,7 +91,7 @@ public class GeneralGuidePresenter implements GeneralBusinessGuideContract.Prese
                 }
                 if (!mView.isActive())
                     return;
-                if (entity.items == null || entity.status != 0) {
+                if (entity.items == null || entity.status != DataStatusCollect.STATUS_SUCCESS) {
                     mView.showToast(entity.message);
                     return;
                 }

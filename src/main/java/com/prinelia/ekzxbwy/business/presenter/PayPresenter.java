@@ -12,6 +12,7 @@ import com.prinelia.ekzxbwy.business.bean.PayResult;
 import com.prinelia.ekzxbwy.business.contract.PayContract;
 import com.prinelia.ekzxbwy.business.presentation.PayActivity;
 import com.prinelia.ekzxbwy.domain.PayDomain;
+import com.prinelia.ekzxbwy.util.DataStatusCollect;
 import com.prinelia.library.data.model.DataResult;
 import com.prinelia.library.http.utils.OnHttpCallback;
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -81,7 +82,7 @@ public class PayPresenter implements PayContract.Presenter {
 			public void onSuccess(DataResult entity) {
 				view.dismissLoadingView();
 				if (null != entity) {
-					if (entity.status == 0) {
+					if (entity.status == DataStatusCollect.STATUS_SUCCESS) {
 						view.processOrderComplete(entity);
 					} else {
 						view.showToast(entity.message);
@@ -114,7 +115,7 @@ public class PayPresenter implements PayContract.Presenter {
 			public void onSuccess(DataResult entity) {
 				if (null != entity) {
 
-					if (entity.status == 0) {
+					if (entity.status == DataStatusCollect.STATUS_SUCCESS) {
 						String orderInfo = entity.detailinfo.getString("entity").toString();
 
 						if (!"".equals(orderInfo)) {
@@ -162,7 +163,7 @@ public class PayPresenter implements PayContract.Presenter {
 
 						if (null != entity) {
 
-							if (entity.status == 0) {
+							if (entity.status == DataStatusCollect.STATUS_SUCCESS) {
 								String orderInfo = entity.detailinfo.getObject("entity").toString();
 
 								if (!"".equals(orderInfo)) {

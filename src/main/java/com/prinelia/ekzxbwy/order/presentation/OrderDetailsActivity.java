@@ -15,6 +15,7 @@ import com.prinelia.ekzxbwy.business.cell.PayTableCell;
 import com.prinelia.ekzxbwy.business.presentation.PayActivity;
 import com.prinelia.ekzxbwy.domain.BusinessDomain;
 import com.prinelia.ekzxbwy.init.EkzBaseParamActivity;
+import com.prinelia.ekzxbwy.util.DataStatusCollect;
 import com.prinelia.ekzxbwy.util.DialogPlusManager;
 import com.prinelia.library.data.model.DataItemArray;
 import com.prinelia.library.data.model.DataResult;
@@ -240,7 +241,7 @@ public class OrderDetailsActivity extends EkzBaseParamActivity {
 
         // A non-zero status only shows a toast. mItems then stays null, and it is still handed to
         // the table adapter.
-        if (result.status != 0) {
+        if (result.status != DataStatusCollect.STATUS_SUCCESS) {
             toast(R.string.toast_pay_error);
         } else {
             mItems= BusinessOrderBean.getInstance().getOrderArray(result.detailinfo);

@@ -2,6 +2,7 @@ package com.prinelia.ekzxbwy.order.presenter;
 
 import com.prinelia.ekzxbwy.domain.UserDomain;
 import com.prinelia.ekzxbwy.order.contract.OrderContract;
+import com.prinelia.ekzxbwy.util.DataStatusCollect;
 import com.prinelia.library.data.model.DataResult;
 
 public class OrderPresenter implements OrderContract.Presenter {
@@ -28,7 +29,7 @@ public class OrderPresenter implements OrderContract.Presenter {
     @Override
     public void loadOrderDetailsINFO(String id) {
         domain.loadOrderDetailsINFO(id, entity -> {
-            if (entity.status == 0) {
+            if (entity.status == DataStatusCollect.STATUS_SUCCESS) {
                 mView.processOrderDetails(entity);
             }
         });

@@ -3,6 +3,7 @@ package com.prinelia.ekzxbwy.search.presenter;
 import com.prinelia.ekzxbwy.domain.SearchDomain;
 import com.prinelia.ekzxbwy.domain.UserDomain;
 import com.prinelia.ekzxbwy.search.contract.SearchContract;
+import com.prinelia.ekzxbwy.util.DataStatusCollect;
 
 /**
  * 实现搜索界面的Presenter
@@ -60,7 +61,7 @@ public class SearchPresenter implements SearchContract.Presenter {
             // A null result or an inactive view is dropped silently; status 0 means success, any
             // other status shows the server message.
             if (mView.isActive() && result != null) {
-               if (result.status == 0) {
+               if (result.status == DataStatusCollect.STATUS_SUCCESS) {
                    //获取用户姓名成功,填充数据到控件中
                    mView.processUserListINFO(result.items);
                } else {

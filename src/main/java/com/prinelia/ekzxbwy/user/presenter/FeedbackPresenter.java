@@ -2,6 +2,7 @@ package com.prinelia.ekzxbwy.user.presenter;
 
 import com.prinelia.ekzxbwy.domain.UserDomain;
 import com.prinelia.ekzxbwy.user.contract.FeedbackContract;
+import com.prinelia.ekzxbwy.util.DataStatusCollect;
 import com.prinelia.library.data.model.DataItem;
 import com.prinelia.library.data.model.DataResult;
 import com.prinelia.library.http.utils.OnHttpCallback;
@@ -38,7 +39,7 @@ public class FeedbackPresenter implements FeedbackContract.Presenter {
             @Override
             public void onSuccess(Object t) {
                 DataResult entity = (DataResult) t;
-                if (entity.status == 0) {
+                if (entity.status == DataStatusCollect.STATUS_SUCCESS) {
                     mView.feedBackComplete(entity.message);
                 } else {
                     mView.showToast(entity.message);

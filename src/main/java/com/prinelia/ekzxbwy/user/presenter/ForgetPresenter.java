@@ -2,6 +2,7 @@ package com.prinelia.ekzxbwy.user.presenter;
 
 import com.prinelia.ekzxbwy.domain.UserDomain;
 import com.prinelia.ekzxbwy.user.contract.ForgetContract;
+import com.prinelia.ekzxbwy.util.DataStatusCollect;
 import com.prinelia.library.data.model.DataResult;
 import com.prinelia.library.http.utils.OnHttpCallback;
 
@@ -32,7 +33,7 @@ public class ForgetPresenter implements ForgetContract.Presenter {
                 @Override
                 public void onSuccess(Object t) {
                     DataResult entity = (DataResult) t;
-                    if (entity.status == 0) {
+                    if (entity.status == DataStatusCollect.STATUS_SUCCESS) {
                         mView.showToast(entity.message);
                     } else {
                         mView.showToast(entity.message);
@@ -77,7 +78,7 @@ public class ForgetPresenter implements ForgetContract.Presenter {
             @Override
             public void onSuccess(Object t) {
                 DataResult entity = (DataResult) t;
-                if (entity.status == 0) {
+                if (entity.status == DataStatusCollect.STATUS_SUCCESS) {
                     mView.forgetSuccess(entity.message);
                 } else {
                     mView.showToast(entity.message);

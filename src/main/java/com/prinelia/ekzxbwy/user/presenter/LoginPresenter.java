@@ -4,6 +4,7 @@ import com.prinelia.ekzxbwy.R;
 import com.prinelia.ekzxbwy.domain.UserDomain;
 import com.prinelia.ekzxbwy.sharep.UserSharePreferences;
 import com.prinelia.ekzxbwy.user.contract.LoginContract;
+import com.prinelia.ekzxbwy.util.DataStatusCollect;
 import com.prinelia.library.data.model.DataResult;
 import com.prinelia.library.http.utils.OnHttpCallback;
 
@@ -52,7 +53,7 @@ public class LoginPresenter implements LoginContract.Presenter {
             @Override
             public void onSuccess(Object t) {
                 DataResult entity = (DataResult) t;
-                if (entity.status == 0) {
+                if (entity.status == DataStatusCollect.STATUS_SUCCESS) {
                     UserSharePreferences.setUserName(userName);
                     UserSharePreferences.setPassword(passWord);
                     //缓存user info

@@ -9,6 +9,7 @@ package com.prinelia.ekzxbwy.user.presenter;
 
 import com.prinelia.ekzxbwy.domain.UserDomain;
 import com.prinelia.ekzxbwy.user.contract.RegisterContract;
+import com.prinelia.ekzxbwy.util.DataStatusCollect;
 import com.prinelia.library.util.StringUtils;
 
 public class RegisterPresenter implements RegisterContract.Presenter{
@@ -40,7 +41,7 @@ public class RegisterPresenter implements RegisterContract.Presenter{
         }
         mView.startCountDown();
         mDomian.getCode(userName, entity -> {
-            if (entity.status == 0){
+            if (entity.status == DataStatusCollect.STATUS_SUCCESS){
                 mView.showToast(entity.message);
             }else {
                 mView.showToast(entity.message);
@@ -79,7 +80,7 @@ public class RegisterPresenter implements RegisterContract.Presenter{
         mDomian.register(phone, password, inviteCode, entity -> {
             // Status 0 goes to registerSuccess with the server message. Any other status only
             // shows that message.
-            if (entity.status == 0) {
+            if (entity.status == DataStatusCollect.STATUS_SUCCESS) {
                 mView.registerSuccess(entity.message);
             } else {
                 mView.showToast(entity.message);

@@ -8,6 +8,7 @@ package com.prinelia.ekzxbwy.user.presenter;
 
 import com.prinelia.ekzxbwy.domain.UserDomain;
 import com.prinelia.ekzxbwy.user.contract.UpdatePhoneContract;
+import com.prinelia.ekzxbwy.util.DataStatusCollect;
 
 public class UpdatePhonePresenter implements UpdatePhoneContract.Presenter{
 
@@ -34,7 +35,7 @@ public class UpdatePhonePresenter implements UpdatePhoneContract.Presenter{
         }
         mView.startCountDown();
         mDomain.getCode(phone, entity -> {
-            if (entity.status == 0){
+            if (entity.status == DataStatusCollect.STATUS_SUCCESS){
                 mView.showToast(entity.message);
             }else {
                 mView.showToast(entity.message);
@@ -49,7 +50,7 @@ public class UpdatePhonePresenter implements UpdatePhoneContract.Presenter{
         String phoneNew = mView.providePhoneNew();
         String inviteCode = mView.provideInviteCode();
         mDomain.updatePhone(phoneOld, psd, phoneNew, inviteCode, entity -> {
-            if (entity.status == 0){
+            if (entity.status == DataStatusCollect.STATUS_SUCCESS){
                 mView.updateSuccess(entity.message);
             }else {
                 mView.showToast(entity.message);

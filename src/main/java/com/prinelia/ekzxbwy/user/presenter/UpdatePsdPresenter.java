@@ -9,6 +9,7 @@ package com.prinelia.ekzxbwy.user.presenter;
 import com.prinelia.ekzxbwy.domain.UserDomain;
 import com.prinelia.ekzxbwy.sharep.UserSharePreferences;
 import com.prinelia.ekzxbwy.user.contract.UpdatePsdContract;
+import com.prinelia.ekzxbwy.util.DataStatusCollect;
 
 public class UpdatePsdPresenter implements UpdatePsdContract.Presenter{
 
@@ -38,7 +39,7 @@ public class UpdatePsdPresenter implements UpdatePsdContract.Presenter{
         }
         mView.startCountDown();
         mDomain.getCode(phone, entity -> {
-            if (entity.status == 0){
+            if (entity.status == DataStatusCollect.STATUS_SUCCESS){
                 mView.showToast(entity.message);
             }else {
                 mView.showToast(entity.message);
@@ -52,7 +53,7 @@ public class UpdatePsdPresenter implements UpdatePsdContract.Presenter{
         String psdNew = mView.providePasswordNew();
         String inviteCode = mView.provideInviteCode();
         mDomain.updatePas(psdOld, psdNew, inviteCode, entity -> {
-            if (entity.status == 0){
+            if (entity.status == DataStatusCollect.STATUS_SUCCESS){
                 mView.updateSuccess(entity.message);
             }else {
                 mView.showToast(entity.message);

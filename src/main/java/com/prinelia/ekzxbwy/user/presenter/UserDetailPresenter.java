@@ -13,6 +13,7 @@ import android.support.annotation.NonNull;
 import com.prinelia.ekzxbwy.business.bean.BusinessOrderBean;
 import com.prinelia.ekzxbwy.domain.UserDomain;
 import com.prinelia.ekzxbwy.user.contract.UserDetailContract;
+import com.prinelia.ekzxbwy.util.DataStatusCollect;
 
 public class UserDetailPresenter implements UserDetailContract.Presenter{
 
@@ -39,7 +40,7 @@ public class UserDetailPresenter implements UserDetailContract.Presenter{
     public void getUserINFO() {
         mUserDomain.getCompanyINFO(entity -> {
             if (mView.isActive()){
-                if (entity.status == 0 && entity.totalcount == 0){
+                if (entity.status == DataStatusCollect.STATUS_SUCCESS && entity.totalcount == 0){
                     BusinessOrderBean.getInstance().companyName = entity.detailinfo.getString("companyName");
                     BusinessOrderBean.getInstance().contactsName = entity.detailinfo.getString("contacts");
                     BusinessOrderBean.getInstance().contactsPhone = entity.detailinfo.getString("phone");
@@ -60,7 +61,7 @@ public class UserDetailPresenter implements UserDetailContract.Presenter{
         mUserDomain.createOrder(entity -> {
             mView.dismissLoadingView();
             if (entity != null){
-                if (entity.status == 0){
+                if (entity.status == DataStatusCollect.STATUS_SUCCESS){
                     // The orderNum field from the response becomes the bean's orderId, and the
                     // full detailinfo is handed to the view.
                     BusinessOrderBean.getInstance().orderId = entity.detailinfo.getString("orderNum");
@@ -98,7 +99,7 @@ public class UserDetailPresenter implements UserDetailContract.Presenter{
             mView.showLoadingView();
             mUserDomain.updateCompanyINFO(mCompanyName, mContactsName, mContactsPhone, mScaleId, mAddress, mDemand, entity -> {
                 mView.dismissLoadingView();
-                if (entity.status == 0) {
+                if (entity.status == DataStatusCollect.STATUS_SUCCESS) {
                     if (mView.isActive()){
                         // The update response names the company field "name", while getUserINFO
                         // reads "companyName" from its response. The bean is refreshed only while

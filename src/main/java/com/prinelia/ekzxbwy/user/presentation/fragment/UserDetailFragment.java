@@ -15,6 +15,7 @@ import com.prinelia.ekzxbwy.R;
 import com.prinelia.ekzxbwy.business.bean.BusinessOrderBean;
 import com.prinelia.ekzxbwy.business.presentation.PayActivity;
 import com.prinelia.ekzxbwy.user.contract.UserDetailContract;
+import com.prinelia.ekzxbwy.util.DataStatusCollect;
 import com.prinelia.ekzxbwy.util.DialogPlusManager;
 import com.prinelia.library.base.BaseFragment;
 import com.prinelia.library.data.model.DataItem;
@@ -120,7 +121,7 @@ public class UserDetailFragment extends BaseFragment implements UserDetailContra
     public void getUserComplete(DataResult result) {
         // Fills the form only when status and totalcount are both 0; any other result leaves the
         // fields as they were.
-        if (result.status == 0 && result.totalcount == 0) {
+        if (result.status == DataStatusCollect.STATUS_SUCCESS && result.totalcount == 0) {
             mEditCompanyName.setText(result.detailinfo.getString("companyName"));
             mEditContactsName.setText(result.detailinfo.getString("contacts"));
             mEditContactsPhone.setText(result.detailinfo.getString("phone"));
