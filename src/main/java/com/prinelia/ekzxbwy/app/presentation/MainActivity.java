@@ -31,6 +31,7 @@ import com.prinelia.ekzxbwy.init.EkzBaseParamActivity;
 import com.prinelia.ekzxbwy.interfaces.OnNoticeActivityListener;
 import com.prinelia.ekzxbwy.sharep.UserSharePreferences;
 import com.prinelia.ekzxbwy.user.presentation.fragment.UserFragment;
+import com.prinelia.ekzxbwy.util.EKZCore;
 import com.prinelia.library.log.Logger;
 import com.umeng.message.PushAgent;
 
@@ -187,7 +188,7 @@ public class MainActivity extends EkzBaseParamActivity implements OnNoticeActivi
 
             }).start();
 
-        }, 15 * 1000);
+        }, EKZCore.Umeng_Wait_Time);
     }
 
     @Override

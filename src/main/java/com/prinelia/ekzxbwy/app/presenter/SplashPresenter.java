@@ -3,6 +3,7 @@ package com.prinelia.ekzxbwy.app.presenter;
 import android.support.annotation.NonNull;
 
 import com.prinelia.ekzxbwy.app.contract.SplashContract;
+import com.prinelia.ekzxbwy.app.presentation.SplashActivity;
 import com.prinelia.ekzxbwy.domain.UserDomain;
 import com.prinelia.ekzxbwy.sharep.UserSharePreferences;
 import com.prinelia.ekzxbwy.util.DataStatusCollect;
@@ -35,7 +36,7 @@ public class SplashPresenter implements SplashContract.Presenter {
         String password = UserSharePreferences.getPassword();
 
         if ("".equals(userName) || "".equals(password)) {
-            mView.loginComplete(0,"最好要登陆账户哦");
+            mView.loginComplete(SplashActivity.STATUS_UNLOGIN,"最好要登陆账户哦");
         } else {
             mAppDomain.login(userName, password, entity -> {
                 if (entity.status == DataStatusCollect.STATUS_SUCCESS) {
@@ -43,10 +44,10 @@ public class SplashPresenter implements SplashContract.Presenter {
                     UserSharePreferences.setPassword(password);
                     UserSharePreferences.setPhone(entity.detailinfo.getString("cell"));
                     UserSharePreferences.setName(entity.detailinfo.getString("nickName"));
-                    mView.loginComplete(1, entity.message);
+                    mView.loginComplete(SplashActivity.STATUS_LOGIN, entity.message);
                 } else {
                     //登陆失败,
-                    mView.loginComplete(2, entity.message);
+                    mView.loginComplete(SplashActivity.STATUS_LOGIN_FAILURE, entity.message);
                 }
             });
         }

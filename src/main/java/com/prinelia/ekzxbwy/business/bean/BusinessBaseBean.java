@@ -85,7 +85,7 @@ public class BusinessBaseBean {
      */
     public String getMinPrice() {
         String result = "";
-        if (eiPro != -1 && miPro != -1 && eiyPro!= -1 && miePro!= -1 && uiPro!= -1 && incomeMin!= -1) {
+        if (eiPro != BASE_DEFAULT && miPro != BASE_DEFAULT && eiyPro != BASE_DEFAULT && miePro != BASE_DEFAULT && uiPro != BASE_DEFAULT && incomeMin != BASE_DEFAULT) {
             // ceil(x*100)/100 rounds up to the cent, e.g. 3000*0.08 = 240.0, and 12.341 becomes
             // 12.35.
             double minEiPrice = Math.ceil(incomeMin*eiPro*100)/100;

@@ -99,7 +99,7 @@ public class BusinessOrderBean implements Serializable {
         price = DOUBLE_DEFAULT;
         unit = STRING_DEFAULT;
         amount = 1;
-        cashPledge = 0.0;
+        cashPledge = DOUBLE_DEFAULT;
         totalPrice = DOUBLE_DEFAULT;
         itemCode = STRING_DEFAULT;
         itemName = STRING_DEFAULT;
@@ -114,7 +114,7 @@ public class BusinessOrderBean implements Serializable {
         address = STRING_DEFAULT;
         demand = STRING_DEFAULT;
         amount = 1;
-        cashPledge = 0.0;
+        cashPledge = DOUBLE_DEFAULT;
         imageMaterial = STRING_DEFAULT;
         imageProcedure = STRING_DEFAULT;
 

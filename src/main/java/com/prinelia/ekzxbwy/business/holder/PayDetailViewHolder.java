@@ -86,7 +86,7 @@ public class PayDetailViewHolder {
 
             // If any of start year, start month or service months is still 0, no rows are built
             // and a toast asks the user to pick a time.
-            if ((0 != BusinessOrderBean.getInstance().startYear) && (0 != BusinessOrderBean.getInstance().startMonth) && (0 != BusinessOrderBean.getInstance().serviceMonth)) {
+            if ((BusinessOrderBean.INT_DEFAULT != BusinessOrderBean.getInstance().startYear) && (BusinessOrderBean.INT_DEFAULT != BusinessOrderBean.getInstance().startMonth) && (BusinessOrderBean.INT_DEFAULT != BusinessOrderBean.getInstance().serviceMonth)) {
 
                 int startYear = BusinessOrderBean.getInstance().startYear;
                 int startMonth = BusinessOrderBean.getInstance().startMonth;

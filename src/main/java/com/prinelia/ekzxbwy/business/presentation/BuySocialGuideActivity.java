@@ -22,6 +22,7 @@ import com.prinelia.ekzxbwy.domain.BusinessDomain;
 import com.prinelia.ekzxbwy.init.EkzBaseParamActivity;
 import com.prinelia.ekzxbwy.user.presentation.UserDetailActivity;
 import com.prinelia.ekzxbwy.util.ActivityUtils;
+import com.prinelia.ekzxbwy.util.EKZCore;
 import com.prinelia.ekzxbwy.util.PermissionControl;
 
 /**
@@ -85,7 +86,7 @@ public class BuySocialGuideActivity extends EkzBaseParamActivity {
 
         mBtnConsulting.setOnClickListener(view -> {
             // 联系我们
-            Intent intentPhone = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + "4000000000"));
+            Intent intentPhone = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + EKZCore.PRINELIA_MOBILE));
             // FLAG_ACTIVITY_NEW_TASK lets the dialer start as its own task.
             intentPhone.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intentPhone);
@@ -101,11 +102,11 @@ public class BuySocialGuideActivity extends EkzBaseParamActivity {
                 }
 
                 // any rate or limit still unloaded (-1) blocks the transaction
-                if (-1.0 == BusinessBaseBean.getInstance().eiPro || -1.0 == BusinessBaseBean.getInstance().eiyPro
-                        || -1.0 == BusinessBaseBean.getInstance().miePro || -1.0 == BusinessBaseBean.getInstance().miPro
-                        || -1.0 == BusinessBaseBean.getInstance().uiPro || -1 == BusinessBaseBean.getInstance().incomeMax
-                        || -1 == BusinessBaseBean.getInstance().incomeMin || -1.0 == BusinessBaseBean.getInstance().housingFundPro
-                        || -1 == BusinessBaseBean.getInstance().housingFundAmountMin || -1 == BusinessBaseBean.getInstance().housingFundAmountMax) {
+                if (BusinessBaseBean.BASE_DEFAULT == BusinessBaseBean.getInstance().eiPro || BusinessBaseBean.BASE_DEFAULT == BusinessBaseBean.getInstance().eiyPro
+                        || BusinessBaseBean.BASE_DEFAULT == BusinessBaseBean.getInstance().miePro || BusinessBaseBean.BASE_DEFAULT == BusinessBaseBean.getInstance().miPro
+                        || BusinessBaseBean.BASE_DEFAULT == BusinessBaseBean.getInstance().uiPro || BusinessBaseBean.BASE_DEFAULT == BusinessBaseBean.getInstance().incomeMax
+                        || BusinessBaseBean.BASE_DEFAULT == BusinessBaseBean.getInstance().incomeMin || BusinessBaseBean.BASE_DEFAULT == BusinessBaseBean.getInstance().housingFundPro
+                        || BusinessBaseBean.BASE_DEFAULT == BusinessBaseBean.getInstance().housingFundAmountMin || BusinessBaseBean.BASE_DEFAULT == BusinessBaseBean.getInstance().housingFundAmountMax) {
                     toast("请稍后,正在加载基本数据比例...");
                     return;
                 }

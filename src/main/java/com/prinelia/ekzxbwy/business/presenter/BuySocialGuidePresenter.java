@@ -94,7 +94,7 @@ public class BuySocialGuidePresenter implements BuySocialGuideContract.Presenter
     public void processGuideINFO() {
         // An id of -1 means no order is selected, so the guide request is skipped entirely.
         long id =  BusinessOrderBean.getInstance().id;
-        if (id == -1L)
+        if (id == BusinessOrderBean.LONG_DEFAULT)
             return;
         mBusinessDomain.loadGuideINFO(id, new OnHttpCallback() {
             @Override

@@ -98,7 +98,7 @@ public class PayPresenter implements PayContract.Presenter {
 	public void pay(int way) {
 
 		//0.支付宝支付  其他.微信支付
-		if (way == 0) {
+		if (way == PayActivity.WAY_ALIPAY) {
 			loadAlipayOrder();
 		} else {
 			loadTencentOrder();

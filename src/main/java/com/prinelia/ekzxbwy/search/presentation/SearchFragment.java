@@ -225,9 +225,9 @@ public class SearchFragment extends EkzBaseFragment implements SearchContract.Vi
             userId = dataItem.getLong("id");
             mPresenter.loadSearchINFO();
         }
-        // Tapping the check image opens the user list with request code 1005, the code
+        // Tapping the check image opens the user list with REQUEST_FROM_BUSINESS, the code
         // onActivityResult handles.
-        mImageCheck.setOnClickListener(view -> UserListActivity.showClass(SearchFragment.this, 10086, "", 1005));
+        mImageCheck.setOnClickListener(view -> UserListActivity.showClass(SearchFragment.this, 10086, "", UserListActivity.REQUEST_FROM_BUSINESS));
     }
 
     @Override
@@ -236,7 +236,7 @@ public class SearchFragment extends EkzBaseFragment implements SearchContract.Vi
         switch (requestCode) {
             // A returned intent is expected to carry a DataItem under "item"; its "id" becomes the
             // user id and records are reloaded.
-            case 1005:
+            case UserListActivity.REQUEST_FROM_BUSINESS:
                 if (data != null) {
                     DataItem dataItem = data.getParcelableExtra("item");
                     userId = dataItem.getLong("id");

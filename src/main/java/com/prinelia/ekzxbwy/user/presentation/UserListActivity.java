@@ -11,6 +11,7 @@ import com.prinelia.ekzxbwy.R;
 import com.prinelia.ekzxbwy.init.EkzBaseParamActivity;
 import com.prinelia.ekzxbwy.user.cell.UserListCell;
 import com.prinelia.ekzxbwy.user.contract.UserListContract;
+import com.prinelia.ekzxbwy.user.presentation.fragment.UserFragment;
 import com.prinelia.ekzxbwy.user.presenter.UserListPresenter;
 import com.prinelia.library.data.model.DataItem;
 import com.prinelia.library.widget.list.DataListView;
@@ -54,7 +55,7 @@ public class UserListActivity extends EkzBaseParamActivity implements UserListCo
                 DataItem item = mListView.getDataItem(position);
 
                 //返回item
-                if (type != 1001) {
+                if (type != UserFragment.TYPE_FROM_USER) {
                     Intent intent = new Intent();
                     intent.putExtra("item", item);
                     setResult(RESULT, intent);

@@ -38,12 +38,12 @@ public class UserSettingActivity extends EkzBaseActivity {
         // while the phone and exit rows must exist.
         if (null != mLayoutUpdatePsd) {
             mLayoutUpdatePsd.setOnClickListener(view -> {
-                AccountManagerActivity.showClass(this, 3);
+                AccountManagerActivity.showClass(this, AccountManagerActivity.TYPE_UPDATE_PSD);
             });
 
         }
         mLayoutUpdatePhone.setOnClickListener(view -> {
-            AccountManagerActivity.showClass(this, 4);
+            AccountManagerActivity.showClass(this, AccountManagerActivity.TYPE_UPDATE_PHONE);
         });
         // Both values must be empty strings to hide logout; if either has a value, the row is
         // shown.

@@ -26,6 +26,7 @@ import com.prinelia.ekzxbwy.user.presentation.LoginActivity;
 import com.prinelia.ekzxbwy.user.presentation.MessageActivity;
 import com.prinelia.ekzxbwy.user.presentation.UserDetailActivity;
 import com.prinelia.ekzxbwy.user.presentation.UserSettingActivity;
+import com.prinelia.ekzxbwy.util.EKZCore;
 import com.prinelia.ekzxbwy.util.PermissionControl;
 import com.prinelia.library.util.DeviceUtil;
 import com.prinelia.library.widget.CircleImageView;
@@ -98,7 +99,7 @@ public class UserFragment extends EkzBaseFragment {
                         }
                         break;
                     case 2:
-                        Intent intentPhone = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000000000"));
+                        Intent intentPhone = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + EKZCore.PRINELIA_MOBILE));
                         intentPhone.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intentPhone);
                         break;
