@@ -73,12 +73,12 @@ public class BusinessDomain {
 
 	/**
 	 * 获取业务介绍、办理指南
-	 * @param task
+	 * @param businessId
 	 * @param callback
 	 */
-	public void loadGuideINFO(long task, final OnHttpCallback<DataResult> callback) {
+	public void loadGuideINFO(long businessId, final OnHttpCallback<DataResult> callback) {
 
-		String url = "http://api.service.example/app/po/business/" + task + "/info";
+		String url = "http://api.service.example/app/po/business/" + businessId + "/info";
 		UnifyRepository.post()
 				.url(url)
 				.build()

@@ -74,7 +74,7 @@ public class WXPayEntryActivity extends EkzBaseParamActivity implements IWXAPIEv
     }
 
     @Override
-    protected void onInitParams(Bundle savedInstanceState) {
+    protected void onInitParams(Bundle bundle) {
     }
 
     /**

@@ -62,7 +62,7 @@ public class MainActivity extends EkzBaseParamActivity implements OnNoticeActivi
     private boolean isExit = false;
 
     @Override
-    protected void onInitParams(Bundle savedInstanceState) {
+    protected void onInitParams(Bundle bundle) {
 
     }
 

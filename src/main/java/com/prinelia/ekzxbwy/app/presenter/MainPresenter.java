@@ -8,13 +8,13 @@ import com.prinelia.ekzxbwy.domain.ToolsDomain;
  */
 public class MainPresenter implements MainContract.Presenter {
 
-    protected ToolsDomain mAppDomain;
+    protected ToolsDomain mToolsDomain;
 
     protected MainContract.View mView;
 
-    public MainPresenter(ToolsDomain appDomain, MainContract.View view) {
+    public MainPresenter(ToolsDomain toolsDomain, MainContract.View view) {
 
-        mAppDomain = appDomain;    // 获取 Domain 层
+        mToolsDomain = toolsDomain;    // 获取 Domain 层
         mView = view;              // 获取View
         mView.setPresenter(this);  // 设置 View 的 Presenter
     }

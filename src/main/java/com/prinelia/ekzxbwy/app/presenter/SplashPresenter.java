@@ -14,13 +14,13 @@ import com.prinelia.ekzxbwy.util.DataStatusCollect;
 
 public class SplashPresenter implements SplashContract.Presenter {
 
-    protected UserDomain mAppDomain;
+    protected UserDomain mUserDomain;
 
     protected SplashContract.View mView;
 
-    public SplashPresenter(@NonNull UserDomain appDomain, @NonNull SplashContract.View view) {
+    public SplashPresenter(@NonNull UserDomain userDomain, @NonNull SplashContract.View view) {
 
-        mAppDomain = appDomain;
+        mUserDomain = userDomain;
         mView = view;
         mView.setPresenter(this);
     }
@@ -38,7 +38,7 @@ public class SplashPresenter implements SplashContract.Presenter {
         if ("".equals(userName) || "".equals(password)) {
             mView.loginComplete(SplashActivity.STATUS_UNLOGIN,"最好要登陆账户哦");
         } else {
-            mAppDomain.login(userName, password, entity -> {
+            mUserDomain.login(userName, password, entity -> {
                 if (entity.status == DataStatusCollect.STATUS_SUCCESS) {
                     UserSharePreferences.setUserName(userName);
                     UserSharePreferences.setPassword(password);

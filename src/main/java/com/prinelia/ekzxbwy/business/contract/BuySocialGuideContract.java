@@ -18,7 +18,7 @@ public interface BuySocialGuideContract {
 
         void showLoadOpenCityError();
 
-        void showBusinessBaseView(String cityId);
+        void showBusinessBaseView(String minPrice);
 
         void showGuideView(DataResult result);
 

@@ -1,6 +1,6 @@
 /*
  * The view supplies social and fund numbers for the presenter's processBusiness call, processTime
- * takes one TimeBean for each, and processComplete hands the resulting DataResult back to the view
+ * takes the start and end months, and processComplete hands the resulting DataResult back to the view
  * along with toast and isActive hooks.
  */
 package com.prinelia.ekzxbwy.business.contract;
@@ -29,6 +29,6 @@ public interface ProcessBusinessContract {
 
         void processBusiness();
 
-        void processTime(TimeBean socialTime,TimeBean fundTime);
+        void processTime(TimeBean startTime,TimeBean endTime);
     }
 }

@@ -120,10 +120,10 @@ public class GeneralBusinessActivity extends EkzBaseParamActivity implements Pay
                 }
                 break;
             case 3:
-                GeneralFragment mMedicalFragment = (GeneralFragment) getSupportFragmentManager().findFragmentById(R.id.mFragmentLayout);
-                if (mMedicalFragment == null) {
-                    mMedicalFragment = GeneralFragment.newInstance();
-                    ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), mMedicalFragment, R.id.mFragmentLayout);
+                GeneralFragment mGeneralFragment = (GeneralFragment) getSupportFragmentManager().findFragmentById(R.id.mFragmentLayout);
+                if (mGeneralFragment == null) {
+                    mGeneralFragment = GeneralFragment.newInstance();
+                    ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), mGeneralFragment, R.id.mFragmentLayout);
                 }
                 break;
             // Any other type, including the -1 default, leaves the slot empty.

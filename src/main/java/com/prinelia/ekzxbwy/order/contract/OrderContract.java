@@ -20,7 +20,7 @@ public interface OrderContract
     interface Presenter extends BasePresenter
     {
         /////////////////////////////////////////////////拉取数据
-        DataResult loadOrderINFO(int currentPage, int mCurrentCounter, String keyword);//订单
+        DataResult loadOrderINFO(int pageAt, int pageSize, String orderType);//订单
         void loadOrderDetailsINFO(String id);//订单详情
     }
 }

@@ -71,7 +71,7 @@ public interface UserDetailContract {
      */
     void processOrderComplete(DataItem dataItem);
 
-    void getUserComplete(DataResult dataItem);
+    void getUserComplete(DataResult result);
     void addUserComplete(String msg);
   }
 

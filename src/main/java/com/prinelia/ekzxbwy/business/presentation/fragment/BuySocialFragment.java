@@ -85,7 +85,7 @@ public class BuySocialFragment extends EkzBaseFragment implements ProcessBusines
         mTextAgree.setOnClickListener(v -> AgreementActivity.showClass(mActivity, 1));
 
         view.findViewById(R.id.mLayoutStartTime).setOnClickListener(v -> onClickStartTime());
-        view.findViewById(R.id.mLayoutEndTime).setOnClickListener(v -> setOnClickTimeLength());
+        view.findViewById(R.id.mLayoutEndTime).setOnClickListener(v -> onClickEndTime());
 
         // The agreement choice is stored on the shared order singleton so other steps of the order
         // can read it.
@@ -306,7 +306,7 @@ public class BuySocialFragment extends EkzBaseFragment implements ProcessBusines
     }
 
 
-    private void setOnClickTimeLength() {
+    private void onClickEndTime() {
 
         List<TimeBean> timeBeen = CalendarUtil.getMonthsEnd();
 

@@ -128,31 +128,31 @@ public class GeneralGuideFragment extends EkzBaseFragment implements GeneralBusi
     /**
      * 初始化视图
      */
-    private void initView(final View mRoorView) {
-        mScrollView = (ScrollView) mRoorView.findViewById(R.id.mScrollView);
-        mTextBusiness = (TextView) mRoorView.findViewById(R.id.mTextBusiness);
-        mTextPhone = (TextView) mRoorView.findViewById(R.id.mTextPhone);
-        mImageGuide = (ImageView) mRoorView.findViewById(R.id.mImageGuide);
-        mImageMaterial = (ImageView) mRoorView.findViewById(R.id.mImageMaterial);
-        mImageProcedure = (ImageView) mRoorView.findViewById(R.id.mImageProcedure);
-        mLayoutBusiness = mRoorView.findViewById(R.id.mLayoutBusiness);
-        mTextAmount = (TextView) mRoorView.findViewById(R.id.mTextAmount);
-        mTextUnit = (TextView) mRoorView.findViewById(R.id.mTextUnit);
-        final TextView mTextAgree = (TextView) mRoorView.findViewById(R.id.mTextAgree);
-        mCheckAgreement = (CheckBox) mRoorView.findViewById(R.id.mCheckAgreement);
-        flowLayout = (TagFlowLayout) mRoorView.findViewById(R.id.id_flowlayout);
+    private void initView(final View rootView) {
+        mScrollView = (ScrollView) rootView.findViewById(R.id.mScrollView);
+        mTextBusiness = (TextView) rootView.findViewById(R.id.mTextBusiness);
+        mTextPhone = (TextView) rootView.findViewById(R.id.mTextPhone);
+        mImageGuide = (ImageView) rootView.findViewById(R.id.mImageGuide);
+        mImageMaterial = (ImageView) rootView.findViewById(R.id.mImageMaterial);
+        mImageProcedure = (ImageView) rootView.findViewById(R.id.mImageProcedure);
+        mLayoutBusiness = rootView.findViewById(R.id.mLayoutBusiness);
+        mTextAmount = (TextView) rootView.findViewById(R.id.mTextAmount);
+        mTextUnit = (TextView) rootView.findViewById(R.id.mTextUnit);
+        final TextView mTextAgree = (TextView) rootView.findViewById(R.id.mTextAgree);
+        mCheckAgreement = (CheckBox) rootView.findViewById(R.id.mCheckAgreement);
+        flowLayout = (TagFlowLayout) rootView.findViewById(R.id.id_flowlayout);
         // These views are looked up in the host activity, not this fragment's layout. The fragment
         // therefore needs a host that contains mTextPrice, mLinearLayout, mPinchImageView and
         // mBtnTransaction, or the listeners below will fail.
         mTextPrice = (TextView) getActivity().findViewById(R.id.mTextPrice);
-        mTextExplain = (TextView) mRoorView.findViewById(R.id.mTextExplain);
-        mLayProcedure = (LinearLayout) mRoorView.findViewById(R.id.layProcedure);
+        mTextExplain = (TextView) rootView.findViewById(R.id.mTextExplain);
+        mLayProcedure = (LinearLayout) rootView.findViewById(R.id.layProcedure);
         mLinearLayout = (LinearLayout) getActivity().findViewById(R.id.mLinearLayout);
         mPinchImageView = (PinchImageView) getActivity().findViewById(R.id.mPinchImageView);
-        final LinearLayout mImageAmountAdd = (LinearLayout) mRoorView.findViewById(R.id.mButAmountAdd);
-        final TextView mImageAmountMinus = (TextView) mRoorView.findViewById(R.id.mButAmountMinus);
-        mImageAmountAdd.setOnClickListener(this);
-        mImageAmountMinus.setOnClickListener(this);
+        final LinearLayout mButAmountAdd = (LinearLayout) rootView.findViewById(R.id.mButAmountAdd);
+        final TextView mButAmountMinus = (TextView) rootView.findViewById(R.id.mButAmountMinus);
+        mButAmountAdd.setOnClickListener(this);
+        mButAmountMinus.setOnClickListener(this);
         //业务流程图
         mImageProcedure.setOnClickListener(v -> {
             loadImage(mProcedureUrl, R.drawable.image_explain_background, mImageProcedure, 0);

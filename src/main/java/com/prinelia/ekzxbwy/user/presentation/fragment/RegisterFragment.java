@@ -85,11 +85,9 @@ public class RegisterFragment extends EkzBaseFragment implements RegisterContrac
 
     @Override
     public String providePassword() {
-        // The field names are swapped relative to what they read: passwordConfirm holds the first
-        // entry and passwordReal the confirmation.
-        String passwordConfirm = mEditPassword.getText().toString();
-        String passwordReal = mEditPasswordConfirm.getText().toString();
-        if(!passwordReal.equals(passwordConfirm)){
+        String password = mEditPassword.getText().toString();
+        String passwordConfirm = mEditPasswordConfirm.getText().toString();
+        if(!passwordConfirm.equals(password)){
             toast("两次密码输入的不一致");
             // On mismatch the user sees a toast and the presenter receives "-1" instead of a
             // password.

@@ -231,14 +231,14 @@ public class UserDetailFragment extends BaseFragment implements UserDetailContra
 
         // The order of this list must match getScale, because the picked position is stored as the
         // scale id.
-        final List<String> cityList = new ArrayList<String>();
-        cityList.add("1—19人");
-        cityList.add("20—99人");
-        cityList.add("100—499人");
-        cityList.add("500人以上");
+        final List<String> scaleList = new ArrayList<String>();
+        scaleList.add("1—19人");
+        scaleList.add("20—99人");
+        scaleList.add("100—499人");
+        scaleList.add("500人以上");
 
-        DialogPlus dialogPlus = new DialogPlusManager(mActivity).getListDialogPlus(cityList, false, (dialog, item, view, position) -> {
-            mTextScaleString.setText(cityList.get(position));
+        DialogPlus dialogPlus = new DialogPlusManager(mActivity).getListDialogPlus(scaleList, false, (dialog, item, view, position) -> {
+            mTextScaleString.setText(scaleList.get(position));
             scaleId = position;
             // Also writes the choice to the shared order bean, which a server-loaded scale does
             // not do.
