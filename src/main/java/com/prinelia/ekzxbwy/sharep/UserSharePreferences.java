@@ -8,7 +8,7 @@ public class UserSharePreferences {
     private static final String GUIDE = "GUIDE";
     private static final String USER_NAME = "User_Name";
     private static final String USER_ID = "User_Id";
-    private static final String PASS_WORDE = "Pass_word";
+    private static final String PASS_WORD = "Pass_word";
     private static final String NAME = "NAME";
     private static final String HEAD_URL = "Head_Url";
     private static final String PHONE = "PHONE";
@@ -41,11 +41,11 @@ public class UserSharePreferences {
     }
 
     public static void setPassword(String password) {
-        PreferenceManager.getDefaultSharedPreferences(BaseApp.getAppContext()).edit().putString(PASS_WORDE, password).commit();
+        PreferenceManager.getDefaultSharedPreferences(BaseApp.getAppContext()).edit().putString(PASS_WORD, password).commit();
     }
 
     public static String getPassword() {
-        return PreferenceManager.getDefaultSharedPreferences(BaseApp.getAppContext()).getString(PASS_WORDE, "");
+        return PreferenceManager.getDefaultSharedPreferences(BaseApp.getAppContext()).getString(PASS_WORD, "");
     }
 
     public static void setName(String name) {

@@ -16,7 +16,7 @@ public class ViewDisplay {
      * @param mImageView mImageView
      * @param url        url
      */
-    public static void dispalyImageView(ImageView mImageView, String url)
+    public static void displayImageView(ImageView mImageView, String url)
     {
         Glide.with(BaseApp.getAppContext())
                 .load(url)

@@ -15,7 +15,7 @@ public interface MainContract {
 
         void setMessageIndicator(boolean isShow);
 
-        void showTipsVIew(boolean load);
+        void showTipsView(boolean load);
 
         void showToolsView(boolean load);
     }

@@ -107,12 +107,12 @@ public class BusinessBaseBean {
     /**
      * 计算订单详细内容
      * @param base 社保基数
-     * @param funBase 公积金基数
+     * @param fundBase 公积金基数
      * @param beforeLength 补缴月数
      * @param afterLength 缴纳月数（工伤、生育只按此计算）
      * @return 各险种及公积金明细
      */
-    public DataItemArray getOrderFromBase(long base, long funBase, int beforeLength, int afterLength) {
+    public DataItemArray getOrderFromBase(long base, long fundBase, int beforeLength, int afterLength) {
         // Each premium is first rounded up per month; after it is multiplied by the months, the
         // cent value is rounded to absorb double error. socialTotal collects only the five social
         // insurance kinds.
@@ -181,7 +181,7 @@ public class BusinessBaseBean {
         item = new DataItem();
         item.setString("title", "公积金");
         // The housing fund uses its own base and is left out of socialTotal.
-        price = funBase*housingFundPro;
+        price = fundBase*housingFundPro;
         price = (double) Math.ceil(price*100)/100;
         total = price*(beforeLength+afterLength);
         total = (double) Math.round(total*100)/100;

@@ -20,7 +20,7 @@ public interface SearchContract {
         /**
          * Returns -1 until a user has been picked from the user list or the result screen.
          */
-        long providerUserId();
+        long provideUserId();
     }
 
     interface Presenter extends BasePresenter {

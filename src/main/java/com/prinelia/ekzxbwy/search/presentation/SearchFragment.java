@@ -246,7 +246,7 @@ public class SearchFragment extends EkzBaseFragment implements SearchContract.Vi
         }
     }
 
-    @Override public long providerUserId() {
+    @Override public long provideUserId() {
         return userId;
     }
 

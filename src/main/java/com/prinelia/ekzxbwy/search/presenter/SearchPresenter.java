@@ -36,9 +36,9 @@ public class SearchPresenter implements SearchContract.Presenter {
     //搜索使用
     @Override
     public void loadSearchINFO() {
-        // The view supplies the user id as an int; it is sent to the domain as its decimal string
+        // The view supplies the user id as a long; it is sent to the domain as its decimal string
         // form.
-        String userId = String.valueOf(mView.providerUserId());
+        String userId = String.valueOf(mView.provideUserId());
         //loadSearchINFO(用户ID, 监听接口)
         mDomain.loadSearchINFO(userId, result -> {
             // The callback may arrive after the view has gone, so results are only delivered while

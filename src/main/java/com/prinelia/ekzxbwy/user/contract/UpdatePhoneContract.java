@@ -23,7 +23,7 @@ public interface UpdatePhoneContract {
     /**
      * 获取登录密码
      */
-    String providerPsd();
+    String providePsd();
 
     /**
      * 获取邀请码

@@ -49,7 +49,7 @@ public class ForgetPresenter implements ForgetContract.Presenter {
     public void forget() {
         final String userName = mView.provideUserName();
         final String password = mView.providePassword();
-        final String inviteCOde = mView.provideInviteCode();
+        final String inviteCode = mView.provideInviteCode();
         if ("-1".equals(password)) {
             return;
         }
@@ -59,7 +59,7 @@ public class ForgetPresenter implements ForgetContract.Presenter {
             return;
         }
 
-        if ("".equals(inviteCOde)) {
+        if ("".equals(inviteCode)) {
             mView.showToast("验证码不可以为空");
             return;
         }
@@ -74,7 +74,7 @@ public class ForgetPresenter implements ForgetContract.Presenter {
             return;
         }
 
-        mDomain.forget(userName, password, inviteCOde, new OnHttpCallback() {
+        mDomain.forget(userName, password, inviteCode, new OnHttpCallback() {
             @Override
             public void onSuccess(Object t) {
                 DataResult entity = (DataResult) t;

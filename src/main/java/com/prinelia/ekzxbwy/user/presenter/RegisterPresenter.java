@@ -14,11 +14,11 @@ import com.prinelia.library.util.StringUtils;
 
 public class RegisterPresenter implements RegisterContract.Presenter{
 
-    private final UserDomain mDomian;
+    private final UserDomain mDomain;
     private final RegisterContract.View mView;
 
-    public RegisterPresenter(UserDomain mDomian, RegisterContract.View mView) {
-        this.mDomian = mDomian;
+    public RegisterPresenter(UserDomain mDomain, RegisterContract.View mView) {
+        this.mDomain = mDomain;
         this.mView = mView;
         this.mView.setPresenter(this);
     }
@@ -40,7 +40,7 @@ public class RegisterPresenter implements RegisterContract.Presenter{
             return;
         }
         mView.startCountDown();
-        mDomian.getCode(userName, entity -> {
+        mDomain.getCode(userName, entity -> {
             if (entity.status == DataStatusCollect.STATUS_SUCCESS){
                 mView.showToast(entity.message);
             }else {
@@ -77,7 +77,7 @@ public class RegisterPresenter implements RegisterContract.Presenter{
             mView.showToast("密码长度有问题");
             return;
         }
-        mDomian.register(phone, password, inviteCode, entity -> {
+        mDomain.register(phone, password, inviteCode, entity -> {
             // Status 0 goes to registerSuccess with the server message. Any other status only
             // shows that message.
             if (entity.status == DataStatusCollect.STATUS_SUCCESS) {

@@ -46,7 +46,7 @@ public class UpdatePhonePresenter implements UpdatePhoneContract.Presenter{
     @Override
     public void update() {
         String phoneOld = mView.providePhoneOld();
-        String psd = mView.providerPsd();
+        String psd = mView.providePsd();
         String phoneNew = mView.providePhoneNew();
         String inviteCode = mView.provideInviteCode();
         mDomain.updatePhone(phoneOld, psd, phoneNew, inviteCode, entity -> {

@@ -116,7 +116,7 @@ public class ForgetFragment extends EkzBaseFragment implements ForgetContract.Vi
         super.onDestroy();
         // Stops a pending tick so the runnable does not touch the button after the fragment is
         // gone.
-        mHandler.removeCallbacks(mRunnale);
+        mHandler.removeCallbacks(mRunnable);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class ForgetFragment extends EkzBaseFragment implements ForgetContract.Vi
     public void startCountDown() {
         // The button stays disabled while the countdown runs, so it never starts a second chain.
         mBtnCode.setEnabled(false);
-        mHandler.post(mRunnale);
+        mHandler.post(mRunnable);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class ForgetFragment extends EkzBaseFragment implements ForgetContract.Vi
      * One tick per second: decrement, show the remaining seconds, and schedule again until the
      * count reaches zero.
      */
-    private Runnable mRunnale = new Runnable() {
+    private Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
             number--;
@@ -156,7 +156,7 @@ public class ForgetFragment extends EkzBaseFragment implements ForgetContract.Vi
                 String msg = number+getStrings(R.string.txt_get_code);
                 mBtnCode.setText(msg);
                 mBtnCode.setTextColor(COLOR_GREY);
-                mHandler.postDelayed(mRunnale,1000);
+                mHandler.postDelayed(mRunnable,1000);
             }else{
                 mBtnCode.setText(getResources().getString(R.string.txt_get_code));
                 mBtnCode.setTextColor(COLOR_RED);
@@ -164,7 +164,7 @@ public class ForgetFragment extends EkzBaseFragment implements ForgetContract.Vi
                 number = 60;
                 // Nothing is queued at this point, since this run was not re-posted; this only
                 // guards against a stray post.
-                mHandler.removeCallbacks(mRunnale);
+                mHandler.removeCallbacks(mRunnable);
             }
         }
     };

@@ -112,7 +112,7 @@ public class RegisterFragment extends EkzBaseFragment implements RegisterContrac
     public void startCountDown() {
         // The button stays disabled while the countdown runs, so it never starts a second chain.
         mBtnCode.setEnabled(false);
-        mHandler.post(mRunnale);
+        mHandler.post(mRunnable);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class RegisterFragment extends EkzBaseFragment implements RegisterContrac
     public void onDestroy() {
         super.onDestroy();
         // Removes a queued tick so the button is not updated after destruction.
-        mHandler.removeCallbacks(mRunnale);
+        mHandler.removeCallbacks(mRunnable);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class RegisterFragment extends EkzBaseFragment implements RegisterContrac
     /**
      * Decrements once a second from 60, showing 59 to 1, then restores the label and red colour.
      */
-    private Runnable mRunnale = new Runnable() {
+    private Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
             number--;
@@ -150,7 +150,7 @@ public class RegisterFragment extends EkzBaseFragment implements RegisterContrac
                 String msg = number+getStrings(R.string.txt_get_code);
                 mBtnCode.setText(msg);
                 mBtnCode.setTextColor(COLOR_GREY);
-                mHandler.postDelayed(mRunnale,1000);
+                mHandler.postDelayed(mRunnable,1000);
             }else{
                 mBtnCode.setText(getResources().getString(R.string.txt_get_code));
                 mBtnCode.setTextColor(COLOR_RED);
@@ -158,7 +158,7 @@ public class RegisterFragment extends EkzBaseFragment implements RegisterContrac
                 number = 60;
                 // This run did not re-post itself, so the removal only clears any extra queued
                 // copy.
-                mHandler.removeCallbacks(mRunnale);
+                mHandler.removeCallbacks(mRunnable);
             }
         }
     };

@@ -87,7 +87,7 @@ public class UpdatePhoneFragment extends EkzBaseFragment implements UpdatePhoneC
     }
 
     @Override
-    public String providerPsd() {
+    public String providePsd() {
         return mEditPsd.getText().toString();
     }
 
@@ -122,7 +122,7 @@ public class UpdatePhoneFragment extends EkzBaseFragment implements UpdatePhoneC
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mHandler.removeCallbacks(mRunnale);
+        mHandler.removeCallbacks(mRunnable);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class UpdatePhoneFragment extends EkzBaseFragment implements UpdatePhoneC
     public void startCountDown() {
         // The button stays disabled while the countdown runs, so it never starts a second chain.
         mBtnCode.setEnabled(false);
-        mHandler.post(mRunnale);
+        mHandler.post(mRunnable);
     }
 
     @Override
@@ -152,7 +152,7 @@ public class UpdatePhoneFragment extends EkzBaseFragment implements UpdatePhoneC
      * Ticks once a second: grey label with the remaining seconds while above zero, red default
      * label once it hits zero.
      */
-    private Runnable mRunnale = new Runnable() {
+    private Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
             number--;
@@ -160,13 +160,13 @@ public class UpdatePhoneFragment extends EkzBaseFragment implements UpdatePhoneC
                 String msg = number+getStrings(R.string.txt_get_code);
                 mBtnCode.setText(msg);
                 mBtnCode.setTextColor(COLOR_GREY);
-                mHandler.postDelayed(mRunnale,1000);
+                mHandler.postDelayed(mRunnable,1000);
             }else{
                 mBtnCode.setText(getResources().getString(R.string.txt_get_code));
                 mBtnCode.setTextColor(COLOR_RED);
                 mBtnCode.setEnabled(true);
                 number = 60;
-                mHandler.removeCallbacks(mRunnale);
+                mHandler.removeCallbacks(mRunnable);
             }
         }
     };

@@ -38,7 +38,7 @@ public class UpdatePsdFragment extends EkzBaseFragment implements UpdatePsdContr
      * restores the label and color and resets number to 60, so the next startCountDown begins a
      * fresh 60-second run.
      */
-    private Runnable mRunnale = new Runnable() {
+    private Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
             number--;
@@ -49,13 +49,13 @@ public class UpdatePsdFragment extends EkzBaseFragment implements UpdatePsdContr
                 // Reposts itself, so only one post per tick may be pending. Calling startCountDown
                 // again while counting adds a second chain and the count then drops two per
                 // second.
-                mHandler.postDelayed(mRunnale, 1000);
+                mHandler.postDelayed(mRunnable, 1000);
             } else {
                 mBtnCode.setText(getResources().getString(R.string.txt_get_code));
                 mBtnCode.setTextColor(COLOR_RED);
                 mBtnCode.setEnabled(true);
                 number = 60;
-                mHandler.removeCallbacks(mRunnale);
+                mHandler.removeCallbacks(mRunnable);
             }
         }
     };
@@ -131,7 +131,7 @@ public class UpdatePsdFragment extends EkzBaseFragment implements UpdatePsdContr
         super.onDestroy();
         // Stops a running countdown so the runnable does not touch mBtnCode after the fragment is
         // gone.
-        mHandler.removeCallbacks(mRunnale);
+        mHandler.removeCallbacks(mRunnable);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class UpdatePsdFragment extends EkzBaseFragment implements UpdatePsdContr
     public void startCountDown() {
         // The button stays disabled while the countdown runs, so it never starts a second chain.
         mBtnCode.setEnabled(false);
-        mHandler.post(mRunnale);
+        mHandler.post(mRunnable);
     }
 
     @Override
