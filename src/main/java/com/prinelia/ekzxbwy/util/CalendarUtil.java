@@ -62,7 +62,6 @@ public class CalendarUtil
     public static List<TimeBean> getSocialMonths()
     {
         List<TimeBean> data = new ArrayList<>();
-        Calendar calendar = Calendar.getInstance();
         int start;
         if (getDay() > SOCIAL_DAY_CUT) {
             start = SOCIAL_TIME + 1;
@@ -81,7 +80,6 @@ public class CalendarUtil
     public static List<TimeBean> getMonthsEnd()
     {
         List<TimeBean> data = new ArrayList<>();
-        Calendar calendar = Calendar.getInstance();
         int start;
         if (getDay() > SOCIAL_DAY_CUT) {
             start = 1;

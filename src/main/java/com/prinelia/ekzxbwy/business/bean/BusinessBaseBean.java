@@ -122,7 +122,7 @@ public class BusinessBaseBean {
         DataItem item = new DataItem();
         item.setString("title", "养老");
         double price = base*eiPro;
-        price = (double) Math.ceil(price*100)/100;
+        price = Math.ceil(price*100)/100;
         // Pension, medical and unemployment are charged for back-paid months plus the months
         // ahead, e.g. 240.0 * (2+3) = 1200.0.
         double total = price*(beforeLength+afterLength);
@@ -135,7 +135,7 @@ public class BusinessBaseBean {
         item = new DataItem();
         item.setString("title", "医疗");
         price = base*miPro;
-        price = (double) Math.ceil(price*100)/100;
+        price = Math.ceil(price*100)/100;
         total = price*(beforeLength+afterLength);
         total = (double) Math.round(total*100)/100;
         socialTotal += total;
@@ -146,7 +146,7 @@ public class BusinessBaseBean {
         item = new DataItem();
         item.setString("title", "失业");
         price = base*uiPro;
-        price = (double) Math.ceil(price*100)/100;
+        price = Math.ceil(price*100)/100;
         total = price*(beforeLength+afterLength);
         total = (double) Math.round(total*100)/100;
         socialTotal += total;
@@ -157,7 +157,7 @@ public class BusinessBaseBean {
         item = new DataItem();
         item.setString("title", "工伤");
         price = base*eiyPro;
-        price = (double) Math.ceil(price*100)/100;
+        price = Math.ceil(price*100)/100;
         // Work injury and maternity are charged only for the months ahead, never for back-paid
         // months.
         total = price*afterLength;
@@ -170,7 +170,7 @@ public class BusinessBaseBean {
         item = new DataItem();
         item.setString("title", "生育");
         price = base*miePro;
-        price = (double) Math.ceil(price*100)/100;
+        price = Math.ceil(price*100)/100;
         total = price*afterLength;
         total = (double) Math.round(total*100)/100;
         socialTotal += total;
@@ -182,7 +182,7 @@ public class BusinessBaseBean {
         item.setString("title", "公积金");
         // The housing fund uses its own base and is left out of socialTotal.
         price = fundBase*housingFundPro;
-        price = (double) Math.ceil(price*100)/100;
+        price = Math.ceil(price*100)/100;
         total = price*(beforeLength+afterLength);
         total = (double) Math.round(total*100)/100;
         item.setString("aMonth", String.valueOf(price));
@@ -191,7 +191,7 @@ public class BusinessBaseBean {
         BusinessOrderBean.getInstance().socialAmount = (double) Math.round(socialTotal*100)/100;
         // The agency fee is charged per month, e.g. 5 months * 50.0 = 250.0. If cost is still -1,
         // this gives a negative fee.
-        BusinessOrderBean.getInstance().cost = (double) (beforeLength+afterLength)*cost;
+        BusinessOrderBean.getInstance().cost = (beforeLength+afterLength)*cost;
         // At this point total holds the housing fund total, because it was the last value
         // assigned.
         BusinessOrderBean.getInstance().housingAmount = total;

@@ -81,8 +81,8 @@ public class BuySocialGuideActivity extends EkzBaseParamActivity {
             mBuySocialSecurityFragment = BuySocialGuideFragment.newInstance(code);
             ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), mBuySocialSecurityFragment, R.id.mFragmentLayout);
         }
-        // The presenter is kept only as a local and is handed the fragment it works with.
-        BuySocialGuidePresenter mBuySocialSecurityPresenter = new BuySocialGuidePresenter(new BusinessDomain(), mBuySocialSecurityFragment);
+        // The presenter is handed the fragment it works with and registers itself there.
+        new BuySocialGuidePresenter(new BusinessDomain(), mBuySocialSecurityFragment);
 
         mBtnConsulting.setOnClickListener(view -> {
             // 联系我们

@@ -101,7 +101,7 @@ public class GeneralBusinessActivity extends EkzBaseParamActivity implements Pay
                 }
                 // Only this branch builds a presenter; cases 1 to 3 attach their fragment without
                 // one.
-                BuySocialPresenter mBuySocialSecurityPresenter = new BuySocialPresenter(Injection.provideBusinessDomain(), mBuySocialSecurityFragment);
+                new BuySocialPresenter(Injection.provideBusinessDomain(), mBuySocialSecurityFragment);
                 break;
             case 1:
 

@@ -116,7 +116,7 @@ public class PayPresenter implements PayContract.Presenter {
 				if (null != entity) {
 
 					if (entity.status == DataStatusCollect.STATUS_SUCCESS) {
-						String orderInfo = entity.detailinfo.getString("entity").toString();
+						String orderInfo = entity.detailinfo.getString("entity");
 
 						if (!"".equals(orderInfo)) {
 							Thread payThread = new Thread(new Runnable() {
@@ -170,9 +170,8 @@ public class PayPresenter implements PayContract.Presenter {
 									try {
 
 										if (null != orderInfo && orderInfo.length() > 0) {
-											String content = orderInfo;
-											Log.e("get server pay params:", content);
-											JSONObject json = new JSONObject(content);
+											Log.e("get server pay params:", orderInfo);
+											JSONObject json = new JSONObject(orderInfo);
 											if (null != json && !json.has("retcode")) {
 												PayReq req = new PayReq();
 

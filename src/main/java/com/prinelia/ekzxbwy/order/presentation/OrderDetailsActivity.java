@@ -237,7 +237,7 @@ public class OrderDetailsActivity extends EkzBaseParamActivity {
     protected void onInitParams(Bundle bundle) {
         // initView dereferences result and mItems, so this must run before initView. A missing
         // "result" extra would make result null.
-        result = (DataResult) bundle.getParcelable("result");
+        result = bundle.getParcelable("result");
 
         // A non-zero status only shows a toast. mItems then stays null, and it is still handed to
         // the table adapter.

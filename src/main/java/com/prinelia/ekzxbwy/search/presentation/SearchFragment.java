@@ -291,7 +291,6 @@ public class SearchFragment extends EkzBaseFragment implements SearchContract.Vi
             if (convertView == null) {
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_group_search, parent, false);
             }
-            ImageView view = (ImageView) convertView.findViewById(R.id.mImageTitle);
             TextView mTextTitle = (TextView) convertView.findViewById(R.id.mTextTitle);
             String mStrYear = searchListModels.get(groupPosition).year + "年";
             mTextTitle.setText(mStrYear);

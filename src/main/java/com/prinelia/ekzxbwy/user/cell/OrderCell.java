@@ -73,7 +73,7 @@ public class OrderCell extends DataCell {
         mTextIdCard.setText(mDetail.getString("idCard"));
         // orderAmount is stored in fen and divided by 100 for yuan, e.g. 12345 becomes "123.45元";
         // whole amounts print with one decimal, e.g. 5000 becomes "50.0元".
-        String price = ((double) mDetail.getDouble("orderAmount")) / 100 + "元";
+        String price = mDetail.getDouble("orderAmount") / 100 + "元";
         mTextPrice.setText(price);
         // Only the "社保业务" business type appends the number of paid months after the time.
         String time = "社保业务".equals(mDetail.getString("businessName"))

@@ -18,8 +18,6 @@ import com.prinelia.ekzxbwy.user.presenter.MessagePresenter;
 import com.prinelia.library.widget.list.DataListView;
 import com.prinelia.library.widget.repeater.DataCell;
 
-import java.text.SimpleDateFormat;
-import java.util.Locale;
 
 /**
  * 功能描述：消息列表界面
@@ -79,7 +77,6 @@ public class MessageActivity extends EkzBaseActivity implements MessageContract.
 
         @Override
         public void bindData() {
-            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
             String time = mDetail.getString("createTime");
             // A value shaped like "yyyy-MM-ddTHH:mm:ss.SSS" splits into a date part and a time
             // part, and keeping the first 8 time characters gives "yyyy-MM-dd HH:mm:ss". If there

@@ -189,7 +189,6 @@ public class HomeFragment extends EkzBaseFragment implements HomeContract.View {
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
                 dialogPlus.dismiss();
-                dialogPlus.dismiss();
             });
             dialogPlus.show();
         }

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -103,10 +102,10 @@ public class BuySocialFragment extends EkzBaseFragment implements ProcessBusines
         // dialog.
         startTime=new TimeBean();
         endTime=new TimeBean();
-        startTime.year= CalendarUtil.getYear();;
-        startTime.month= CalendarUtil.getMonth();;
-        endTime.year= CalendarUtil.getYear();;
-        endTime.month= CalendarUtil.getMonth();;
+        startTime.year= CalendarUtil.getYear();
+        startTime.month= CalendarUtil.getMonth();
+        endTime.year= CalendarUtil.getYear();
+        endTime.month= CalendarUtil.getMonth();
 
         // A stored base equal to the minimum is the only sign of "pay at minimum" mode: the box is
         // ticked and the field is locked. Any other value is shown as a number the user can edit.

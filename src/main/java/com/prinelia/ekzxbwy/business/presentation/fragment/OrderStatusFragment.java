@@ -56,7 +56,6 @@ public class OrderStatusFragment extends EkzBaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mTabLayout = (TabLayout) view.findViewById(R.id.mTabLayout);
-        mTabLayout = (TabLayout) view.findViewById(R.id.mTabLayout);
         // Tabs are added in mTitles order, so a tab's position equals its index in mTitles and is
         // the value passed to OrderFragment.
         for (int i = 0; i < mTitles.length; i++)

@@ -110,7 +110,7 @@ public class UserDetailFragment extends BaseFragment implements UserDetailContra
         mTextScaleString = (TextView) view.findViewById(R.id.mTextScaleString);
         mBtnNext = (Button) view.findViewById(R.id.mBtnNext);
 
-        mTextScaleString.findViewById(R.id.mTextScaleString).setOnClickListener(view1 -> onClickScale());
+        mTextScaleString.setOnClickListener(view1 -> onClickScale());
 
         mBtnNext.setOnClickListener(v -> {
             mPresenter.updateUserINFO();
