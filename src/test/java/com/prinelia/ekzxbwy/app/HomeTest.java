@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3, 4, 5 and 21: the home page, the update prompt, switching city, and the web view screen. */
+/** The home page, the update prompt, switching city, and the web view screen. */
 public class HomeTest extends AppTestBase {
 
     private static final List<String> MENU = Arrays.asList("公司注册", "代理记账", "商标注册", "社保代缴", "工商变更", "公司注销",

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: the main screen's three tabs, the pay extra that opens the orders tab, and back twice to leave. */
+/** The main screen's three tabs, the pay extra that opens the orders tab, and back twice to leave. */
 public class MainScreenTest extends AppTestBase {
 
     @Test

@@ -11,7 +11,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the splash signs in with the stored credentials and routes on the outcome. */
+/** The splash signs in with the stored credentials and routes on the outcome. */
 public class StartTest extends AppTestBase {
 
     @Test

@@ -31,7 +31,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Job 22 (part): MoreBusiness, BuySocialGuide, GeneralBusiness (types 0–3, ordering) and Agreement screens. */
+/** MoreBusiness, BuySocialGuide, GeneralBusiness (types 0–3, ordering) and Agreement screens. */
 public class BusinessScreensTest extends AppTestBase {
 
     @Test

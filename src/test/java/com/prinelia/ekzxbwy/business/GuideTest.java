@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 6: pick a business on the home menu and configure it on the guide; the guide's checks. */
+/** Pick a business on the home menu and configure it on the guide; the guide's checks. */
 public class GuideTest extends AppTestBase {
 
     @Test

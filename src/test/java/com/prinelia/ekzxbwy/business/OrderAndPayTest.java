@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 7–9: company details and the order, paying with Alipay or WeChat, the pay-result screens. */
+/** Company details and the order, paying with Alipay or WeChat, the pay-result screens. */
 public class OrderAndPayTest extends AppTestBase {
 
     @Test

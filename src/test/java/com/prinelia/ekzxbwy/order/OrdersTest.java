@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 10, 11 and 22 (my orders): orders by status, detail with timeline, cancel, refund and pay from a row or the detail. */
+/** My orders: orders by status, detail with timeline, cancel, refund and pay from a row or the detail. */
 public class OrdersTest extends AppTestBase {
 
     @Test

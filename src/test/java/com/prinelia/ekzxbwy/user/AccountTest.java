@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 13–16: log in, register, reset a forgotten password, settings (password, phone, log out). */
+/** Log in, register, reset a forgotten password, settings (password, phone, log out). */
 public class AccountTest extends AppTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 18 (messages, paged), 19 (feedback) and 20 (about). */
+/** Messages (paged), feedback and the about screen. */
 public class MessagesFeedbackTest extends AppTestBase {
 
     @Test

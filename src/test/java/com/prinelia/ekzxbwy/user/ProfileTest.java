@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17 (company info from the user tab), job 22's insured-person list and profile screens, and the income records the insured list leads to. */
+/** Company info from the user tab, the insured-person list and profile screens, and the income records the insured list leads to. */
 public class ProfileTest extends AppTestBase {
 
     @Test

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 12: the user tab's header, rows, the screens they open and the sign-in gate. */
+/** The user tab's header, rows, the screens they open and the sign-in gate. */
 public class UserTabTest extends AppTestBase {
 
     @Test
