@@ -12,11 +12,11 @@ public class EKZMethod {
      */
     public static String formatTime(String datetime)
     {
-        long oldTime = System.currentTimeMillis(); // 当前时间
+        long currentTime = System.currentTimeMillis(); // 当前时间
 
-        long newTime = Long.parseLong(datetime); // 毫秒数
+        long time = Long.parseLong(datetime); // 毫秒数
 
-        long result = (oldTime - newTime) / 1000;
+        long result = (currentTime - time) / 1000;
         if (result < 60)
         {
             if (result <= 0)
@@ -39,17 +39,17 @@ public class EKZMethod {
         else if (result < 172800)
         {
             SimpleDateFormat df = new SimpleDateFormat("HH:mm", Locale.CHINESE);
-            return "昨天 " + df.format(new Date(newTime));
+            return "昨天 " + df.format(new Date(time));
         }
         else if (result < 259200)
         {
             SimpleDateFormat df = new SimpleDateFormat("HH:mm", Locale.CHINESE);
-            return "前天 " + df.format(new Date(newTime));
+            return "前天 " + df.format(new Date(time));
         }
         else
         {
             SimpleDateFormat df = new SimpleDateFormat("MM月dd日 HH:mm", Locale.CHINESE);
-            return df.format(new Date(newTime));
+            return df.format(new Date(time));
         }
     }
 }

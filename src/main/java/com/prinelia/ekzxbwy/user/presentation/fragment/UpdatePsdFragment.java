@@ -19,8 +19,8 @@ import com.prinelia.ekzxbwy.user.contract.UpdatePsdContract;
  */
 public class UpdatePsdFragment extends EkzBaseFragment implements UpdatePsdContract.View {
 
-    private static final int COLOR_GREY = -9803158;
-    private static final int COLOR_RED = -824224;
+    private static final int COLOR_GREY = 0xff6a6a6a;
+    private static final int COLOR_RED = 0xfff36c60;
 
     private EditText mEditPasswordOld;
     private EditText mEditPasswordConfirm;
