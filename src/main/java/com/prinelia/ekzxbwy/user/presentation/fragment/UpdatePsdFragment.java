@@ -46,7 +46,6 @@ public class UpdatePsdFragment extends EkzBaseFragment implements UpdatePsdContr
                 String msg = number + getStrings(R.string.txt_get_code);
                 mBtnCode.setText(msg);
                 mBtnCode.setTextColor(COLOR_GREY);
-                // Reposts itself; startCountDown disables the button, so only one chain runs.
                 mHandler.postDelayed(mRunnable, 1000);
             } else {
                 mBtnCode.setText(getResources().getString(R.string.txt_get_code));
